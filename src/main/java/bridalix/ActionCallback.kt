@@ -1,0 +1,9 @@
+package bridalix
+
+/**
+ * Two outcomes of an action, reported through separate methods.
+ */
+interface ActionCallback {
+    fun onConfirm()
+    fun onCancel()
+}

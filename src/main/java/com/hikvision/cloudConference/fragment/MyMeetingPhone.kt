@@ -1,0 +1,178 @@
+package com.hikvision.cloudConference.fragment
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.hikvision.cloudConference.PhoneMainActivity
+import com.hikvision.cloudConference.R
+import com.hikvision.cloudConference.activity.ScheduleMeetingActivity
+import com.hikvision.cloudConference.adapter.MyMeetingRecycleAdapter
+import com.hikvision.cloudConference.bean.MyMeeting
+import com.hikvision.cloudConference.bean.ZMMeeting
+import callback.Callbacks
+import bridalix.BridaLix
+import meetings.MeetingStore
+import com.hikvision.cloudConference.view.LoadingView
+import com.hikvision.cloudConference.view.MeetingView
+import conference.MeetingListPresenter
+import conference.view.MeetingPresenter
+import refresh.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.jvm.JvmStatic
+
+class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
+
+    private var param1: String? = null
+    private var param2: String? = null
+
+    private var uriListener: UriListener? = null
+
+    private var recyclerView: RecyclerView? = null
+    private var refreshLayout: SmartRefreshLayout? = null
+    private var refreshHeader: ClassicsHeader? = null
+    private var adapter: MyMeetingRecycleAdapter? = null
+    private var emptyView: View? = null
+
+    private var presenter: MeetingListPresenter? = null
+    private var firstLoad = true
+    private var loadingView: LoadingView? = null
+
+    override fun getHostContext(): Context? = context
+
+    override fun showMeeting(meeting: ZMMeeting) {
+        // Single meetings are not shown on this screen
+    }
+
+    /**
+     * The passed list is ignored; the adapter is always refilled from MeetingStore, so the store
+     * must already hold the new data when this is called.
+     */
+    override fun showMeetingList(myMeetingList: MutableList<MyMeeting>) {
+        refreshMeetingList()
+        refreshLayout?.finishRefresh()
+    }
+
+    override fun register(presenter: Callbacks.ResultCallback) {
+        // Throws ClassCastException if anything other than a MeetingListPresenter is registered.
+        this.presenter = presenter as MeetingListPresenter
+    }
+
+    override fun onResult(result: Boolean, meetingId: String) {
+        // Does nothing until a presenter has been registered.
+        presenter?.onLoadResult(result, meetingId)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        MeetingPresenter.attachView(this)
+        // An empty store starts a pull-to-refresh, whose listener asks the presenter to reload;
+        // otherwise the cached list is shown without a network call. The views already exist here
+        // because onViewCreated runs before onStart.
+        if (MeetingStore.meetings.meetingList.isEmpty()) {
+            refreshLayout?.autoRefresh()
+        } else {
+            refreshMeetingList()
+        }
+    }
+
+    override fun onMeeting(myMeeting: MyMeeting) {
+        ScheduleMeetingActivity.start(context, myMeeting)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            param1 = it.getString("param1")
+            param2 = it.getString("param2")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_my_meeting_phone, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+    }
+
+    private fun refreshMeetingList() {
+        val myMeetingList = MeetingStore.meetings.meetingList
+        refreshLayout?.finishRefresh()
+        adapter?.updateData(myMeetingList)
+        // The empty view is only ever hidden here, so it stays hidden if the list later becomes
+        // empty again.
+        if (myMeetingList.isNotEmpty()) {
+            emptyView?.visibility = View.GONE
+        }
+    }
+
+    private fun initViews(view: View) {
+        emptyView = view.findViewById(R.id.empty_view)
+        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
+        loadingView = view.findViewById(R.id.loading)
+        refreshHeader = refreshLayout?.refreshHeader as ClassicsHeader?
+        refreshHeader?.setLastUpdateTime(Date(System.currentTimeMillis()))
+        refreshHeader?.setTimeFormat(SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA))
+        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView?.layoutManager = LinearLayoutManager(getHostContext())
+        // Casting fails unless the host activity is a PhoneMainActivity. The list starts empty
+        // until refreshMeetingList supplies data.
+        adapter = MyMeetingRecycleAdapter(ArrayList<MyMeeting>(), activity as PhoneMainActivity)
+        adapter?.setItemListener(this)
+        recyclerView?.adapter = adapter
+
+        refreshLayout?.setOnRefreshListener {
+            presenter?.onRefresh()
+        }
+    }
+
+    fun dispatchUri(uri: Uri) {
+        uriListener?.onUriPicked(uri)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Hosts that don't implement UriListener leave it null, so dispatchUri does nothing.
+        if (context is UriListener) {
+            uriListener = context
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Cleared so the fragment keeps no reference to a detached activity.
+        uriListener = null
+    }
+
+    companion object Factory {
+        @JvmStatic
+        fun newInstance(param1: String, param2: String) =
+            MyMeetingPhone().apply {
+                // These keys must match the ones read in onCreate.
+                arguments = Bundle().apply {
+                    putString("param1", param1)
+                    putString("param2", param2)
+                }
+            }
+    }
+
+    interface UriListener {
+        fun onUriPicked(uri: Uri)
+    }
+
+}

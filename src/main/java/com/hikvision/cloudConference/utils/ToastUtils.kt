@@ -1,0 +1,70 @@
+package com.hikvision.cloudConference.utils
+
+import android.view.Gravity
+import android.widget.Toast
+import com.hikvision.cloudConference.App
+
+class ToastUtils private constructor() {
+    companion object {
+        /**
+         * All four methods share one Toast, so a new message replaces the shown text instead of
+         * queueing.
+         */
+        private var toast : Toast? = null
+        fun getInstance(): ToastUtils {
+            return SingletonHolder.instance
+        }
+    }
+
+    fun showShort(res: Int){
+        // If App.getApp() returns null, nothing is shown.
+        App.getApp()?.apply {
+            // Duration is fixed when the Toast is first created; later calls only change the text,
+            // so showLong after showShort stays short.
+            if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
+            else toast?.setText(res)
+            if (DensityUtil.isPad()) {
+                // Gravity is never reset, so the toast stays centred.
+                toast?.setGravity(Gravity.CENTER, 0, 0)
+            }
+            toast?.show()
+        }
+    }
+
+    fun showShort(res: String){
+        App.getApp()?.apply {
+            if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
+            else toast?.setText(res)
+            if (DensityUtil.isPad()) {
+                toast?.setGravity(Gravity.CENTER, 0, 0)
+            }
+            toast?.show()
+        }
+    }
+
+    fun showLong(res: String){
+        App.getApp()?.apply {
+            if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
+            else toast?.setText(res)
+            if (DensityUtil.isPad()) {
+                toast?.setGravity(Gravity.CENTER, 0, 0)
+            }
+            toast?.show()
+        }
+    }
+
+    fun showLong(res: Int){
+        App.getApp()?.apply {
+            if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
+            else toast?.setText(res)
+            if (DensityUtil.isPad()) {
+                toast?.setGravity(Gravity.CENTER, 0, 0)
+            }
+            toast?.show()
+        }
+    }
+
+    private object SingletonHolder {
+        val instance = ToastUtils()
+    }
+}

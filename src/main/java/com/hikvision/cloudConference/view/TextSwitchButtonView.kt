@@ -1,0 +1,67 @@
+package com.hikvision.cloudConference.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.Switch
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.hikvision.cloudConference.R
+import com.hikvision.cloudConference.ViewIds
+
+class TextSwitchButtonView : ConstraintLayout {
+    private var text: String? = null
+    private var checked: Boolean = false
+
+    private var switchButton: Switch? = null
+    private var contentView: TextView? = null
+
+    constructor(context: Context) : super(context) {
+    }
+
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        // Attribute 1 is the label and 2 the initial checked state; the array is recycled only
+        // after both are read.
+        val typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.TextSwitchButton)
+        // attribute 0 selects the TV variant of the layout
+        typedArray?.getBoolean(0, false)?.let {
+            if (it) LayoutInflater.from(context).inflate(R.layout.tv_my_switch_item_view_layout, this)
+            else LayoutInflater.from(context).inflate(R.layout.my_switch_item_view_layout, this)
+        } ?: LayoutInflater.from(context).inflate(R.layout.my_switch_item_view_layout, this)
+
+        // These lookups run after inflation; the one-argument constructor inflates nothing, so
+        // both views stay null there.
+        switchButton = findViewById(R.id.button_switch)
+        contentView = findViewById(R.id.content)
+        if (typedArray != null) {
+            text = typedArray.getString(1)
+            checked = typedArray.getBoolean(2, false)
+
+            // A missing or empty label keeps the text set in the layout.
+            if (!TextUtils.isEmpty(text)) contentView?.text = text
+            switchButton?.isChecked = checked
+
+            typedArray.recycle()
+        }
+    }
+
+    fun isChecked(): Boolean {
+        // Falls back to the stored flag when no switch was found, as with the one-argument
+        // constructor.
+        return switchButton?.isChecked ?: checked
+    }
+
+    fun setCheck(isChekc: Boolean) {
+        switchButton?.isChecked = isChekc
+    }
+
+    /**
+     * Replaces any earlier listener; it also fires when setCheck changes the state.
+     */
+    fun setCheckListener(method: (Boolean) -> Unit) {
+        switchButton?.setOnCheckedChangeListener { _, isChecked -> method.invoke(isChecked) }
+    }
+
+}
