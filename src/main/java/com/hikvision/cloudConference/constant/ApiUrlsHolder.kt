@@ -1,0 +1,42 @@
+package com.hikvision.cloudConference.constant
+
+/**
+ * The meeting server's addresses and credentials.
+ */
+class ApiUrlsHolder {
+    companion object API_URLS {
+        const val appKey = AppConfig.appKey
+        const val appSecret = AppConfig.appSecret
+
+        /** The meeting SDK's domain: the server itself. */
+        val openApiBase: String
+            get() = AppConfig.baseUrl
+
+        val userUrl: String
+            get() = "${AppConfig.baseUrl}/api/user/get"
+
+        fun createUrl() = "${AppConfig.baseUrl}/api/meeting/create"
+        fun updateUrl() = "${AppConfig.baseUrl}/api/meeting/update"
+        fun deleteUrl() = "${AppConfig.baseUrl}/api/meeting/delete"
+        fun listUrl() = "${AppConfig.baseUrl}/api/meeting/list"
+        fun getRenameUrl() = "${AppConfig.baseUrl}/api/user/rename"
+
+        fun appId() = appKey
+        fun getAppId() = appKey
+        fun zhumuAppKey() = appKey
+        fun zhumuAppSecret() = appSecret
+        fun getDomain() = openApiBase
+        fun zhumuDomain() = openApiBase
+
+        /** The type of a scheduled meeting. */
+        private const val SCHEDULED_TYPE = 2
+        fun getAppType() = SCHEDULED_TYPE
+        fun getTimeZoneOffset() = SCHEDULED_TYPE
+        fun getUserId() = SCHEDULED_TYPE
+
+        /** Preference key of the last display name used to join a meeting. */
+        const val lastUserName = "last_user_name"
+        fun getNameKey() = lastUserName
+        fun getApiUrlsKey() = lastUserName
+    }
+}

@@ -1,0 +1,8 @@
+package com.hikvision.cloudConference.constant
+
+class TagHolder {
+    companion object TAGS {
+        const val logTag = "cloudConference"
+        fun globalTag() = logTag
+    }
+}
