@@ -12,6 +12,6 @@ for d in "$aars"/*/; do
 done
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" -A "$root/src/main/assets" \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"

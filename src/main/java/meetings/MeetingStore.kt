@@ -10,12 +10,12 @@ class MeetingStore private constructor() {
     /**
      * Copies into the existing list, so references from getMeetingList stay valid.
      */
-    fun replaceMeetings(meetingList: ArrayList<MyMeeting>) {
+    fun replaceMeetings(meetingList: List<MyMeeting>) {
         meetings.clear()
         meetings.addAll(meetingList)
     }
 
-    fun replaceUpcomingMeetings(meetingList: ArrayList<MyMeeting>) {
+    fun replaceUpcomingMeetings(meetingList: List<MyMeeting>) {
         upcomingMeetings.clear()
         upcomingMeetings.addAll(meetingList)
     }
@@ -55,8 +55,7 @@ class MeetingStore private constructor() {
     fun add(meeting: MyMeeting) {
         meetings.add(meeting)
         // Only meetings dated today also enter upcomingMeetings.
-        val date = DateUtils.reformatDate(meeting.mMeetingTime)
-        if(DateUtils.isToday(date)) {
+        if(DateUtils.isTimestampToday(DateUtils.parseToMillis(meeting.mMeetingTime))) {
             upcomingMeetings.add(meeting)
         }
     }

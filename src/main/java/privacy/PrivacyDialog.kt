@@ -11,7 +11,8 @@ import com.hikvision.cloudConference.activity.WebViewActivity
 import com.hikvision.cloudConference.constant.FeatureKeysHolder
 import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.utils.ToastUtils
-import com.hikvision.cloudConference.view.LinkSpan
+import com.hikvision.cloudConference.utils.DensityUtil
+import com.hikvision.cloudConference.view.ClickableLinkSpan as LinkSpan
 import com.hikvision.component.ui.dialog.BaseCircleDialog
 import com.hikvision.component.ui.dialog.DialogParams
 import app.theme.ColorPalette
@@ -25,7 +26,7 @@ class PrivacyDialog {
     fun showPrivacyDialog(activity: FragmentActivity, callback: AgreeCallback) {
         val msg = createPrivacyMessage(activity)
         // Tablets get a narrower dialog: 0.5 versus 0.75.
-        val width = if(App.isPad()) 0.5f else 0.75f
+        val width = if(DensityUtil.isPad()) 0.5f else 0.75f
 
         dialog = DialogParams.Builder()
             .title("隐私政策和服务协议")
@@ -85,13 +86,13 @@ class PrivacyDialog {
      */
     private object PrivacyLinkListener: View.OnClickListener{
         override fun onClick(v: View?) {
-            WebViewActivity.start(App.getInstance(), "file:///android_asset/海康云会议隐私政策.html")
+            WebViewActivity.launch(App.getApplication(), "file:///android_asset/海康云会议隐私政策.html")
         }
     }
 
     private object ServiceLinkListener: View.OnClickListener {
         override fun onClick(v: View?) {
-            WebViewActivity.start(App.getInstance(), "file:///android_asset/海康云会议服务协议.html")
+            WebViewActivity.launch(App.getApplication(), "file:///android_asset/海康云会议服务协议.html")
         }
     }
 }

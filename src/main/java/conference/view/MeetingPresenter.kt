@@ -24,6 +24,7 @@ import com.hikvision.cloudConference.utils.DateUtils
 import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.utils.ToastUtils
 import com.hikvision.cloudConference.view.MeetingView
+import conference.view.MeetingView as MeetingPresenterContract
 import com.hikvision.mylog.ALog
 import com.suirui.zhumu.ZHUMUInMeetingServiceListener
 import com.suirui.zhumu.ZHUMUInstantMeetingOptions
@@ -77,7 +78,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         this.view = view
         this.model = MeetingModelImpl()
         (model as MeetingModelImpl).attachPresenter(this)
-        view?.registerCallback(this)
+        view?.register(this)
     }
 
     /**
@@ -85,7 +86,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
      */
     fun attachView(view: MeetingView) {
         this.view = view
-        this.view?.registerCallback(this)
+        this.view?.register(this)
     }
 
 
@@ -98,14 +99,14 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     }
 
     override fun onMeetingLoaded(meeting: ZMMeeting) {
-        val item = MyMeeting(MyMeetingRecycleAdapter.DEFAULT_TYPE)
+        val item = MyMeeting(MyMeetingRecycleAdapter.getCardType())
         item.create(meeting)
         // The store is updated even when no view is attached. Only the display is skipped.
         MeetingStore.getInstance().add(item)
         view?.showMeeting(meeting)
     }
 
-    override fun onMeetingUpdated(bean: UpdateMeetingBean, success: Boolean) {
+    override fun onMeetingUpdated(bean: UpdateMeetingBean?, success: Boolean) {
         // A null callback means the update result is dropped.
         if (success) callback?.onConfirm() else callback?.onCancel()
 
@@ -124,11 +125,11 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         if (meetings.isNotEmpty()) {
             for (i in meetings.indices) {
                 val meeting = meetings[i]
-                val item = MyMeeting(MyMeetingRecycleAdapter.DEFAULT_TYPE)
+                val item = MyMeeting(MyMeetingRecycleAdapter.getCardType())
                 // The same item instance goes into both lists when its start time falls today.
                 item.create(meeting)
                 myMeetings.add(item)
-                if (DateUtils.isToday(DateUtils.reformatDate(meeting.start_time ?: ""))){
+                if (DateUtils.isTimestampToday(DateUtils.parseToMillis(meeting.start_time ?: ""))){
                     myUpcomingMeetings.add(item)
                 }
             }
@@ -159,8 +160,8 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             }
           
             mzMeetingSdk.initSDK(
-                    view?.getHostContext(), ApiUrlsHolder.API_URLS.getAppKey(),
-                    ApiUrlsHolder.API_URLS.getAppSecret(), ApiUrlsHolder.API_URLS.getDomain(), this
+                    view?.getHostContext(), ApiUrlsHolder.appKey,
+                    ApiUrlsHolder.appSecret, ApiUrlsHolder.API_URLS.getDomain(), this
             )
         }
         mzMeetingSdk.addZhuMuAuthenticationListener(this)
@@ -183,9 +184,9 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         // example, a pmi of "123-456" fails toLong, which reports an error and shows no dialog.
         if (meetingService!!.meetingStatus !== MeetingStatus.MEETING_STATUS_IDLE) {
             val meetingNumber = try {
-                CurrentUser.getInstance().pmi.toLong()
+                CurrentUser.getInstance().getPmi().toLong()
             } catch (e: NumberFormatException) {
-                onResult(AppConstants.error,"Invalid meeting number: ${CurrentUser.getInstance().pmi}")
+                onResult(AppConstants.error,"Invalid meeting number: ${CurrentUser.getInstance().getPmi()}")
                 return
             }
             if (meetingService.currentRtcMeetingNumber == meetingNumber) {
@@ -305,7 +306,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             ToastUtils.getInstance().showShort(R.string.del_meeting_succeed)
             MeetingStore.getInstance().removeById(id)
         }
-        view?.showMeetingList(MeetingStore.getInstance().meetingList)
+        view?.showMeetingList(MeetingStore.getInstance().getMeetingList())
     }
 
     override fun onDismiss() {
@@ -320,7 +321,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         }
         // pmi must be non-empty even when id is given, since the connecting check and the fallback
         // below both use it.
-        if (TextUtils.isEmpty(CurrentUser.getInstance().pmi)) {
+        if (TextUtils.isEmpty(CurrentUser.getInstance().getPmi())) {
             onResult(AppConstants.error,"start meeting is error because meeting id is illege")
             return
         }
@@ -336,9 +337,9 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         // straight on to starting the meeting.
         if (meetingService.meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
             val meetingNumber = try {
-                CurrentUser.getInstance().pmi.toLong()
+                CurrentUser.getInstance().getPmi().toLong()
             } catch (e: NumberFormatException) {
-                onResult(AppConstants.error,"Invalid meeting number: ${CurrentUser.getInstance().pmi}")
+                onResult(AppConstants.error,"Invalid meeting number: ${CurrentUser.getInstance().getPmi()}")
                 return
             }
             if (meetingService.getCurrentRtcMeetingNumber() == meetingNumber) {
@@ -364,11 +365,11 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         if (!TextUtils.isEmpty(id)) {
             params.meetingNo = id
         } else {
-            params.meetingNo = CurrentUser.getInstance().pmi
+            params.meetingNo = CurrentUser.getInstance().getPmi()
         }
         val startMeetingWithParams = meetingService.startMeetingWithParams(view?.getHostContext(), params, opts)
         ALog.b(" start meeting the result = " + startMeetingWithParams +
-                " the meeting No " + CurrentUser.getInstance().pmi)
+                " the meeting No " + CurrentUser.getInstance().getPmi())
     }
 
     override fun onMeetingStatusChanged(meetingStatus: MeetingStatus, errorCode: Int, internalErrorCode: Int) {

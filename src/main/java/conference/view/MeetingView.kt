@@ -20,7 +20,7 @@ interface MeetingView : Callbacks.ResultCallback {
     fun onMeetingLoaded(meeting: ZMMeeting)
     fun onMeetingListLoaded(meeting: ZMMeetingList)
     fun onMeetingScheduled(mid: String, dah: String, subject: String, hpwd: String, islive: Boolean)
-    fun onMeetingUpdated(update: UpdateMeetingBean, pwd: Boolean)
+    fun onMeetingUpdated(update: UpdateMeetingBean?, pwd: Boolean)
     fun onPasswordChecked(mid: String, dah: String, error: String, duration: Boolean)
 
     fun onRefresh()

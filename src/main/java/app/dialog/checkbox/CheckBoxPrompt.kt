@@ -10,14 +10,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.R
 import com.afollestad.materialdialogs.utils.MDUtil
 import com.afollestad.materialdialogs.utils.MDUtil.maybeSetTextColor
-import com.afollestad.materialdialogs.utils.resolveColors
 
 /** Gets the checkbox prompt [CheckBox] widget. */
 @CheckResult
 fun MaterialDialog.getCheckBoxPrompt(): CheckBox {
   // Throws IllegalStateException when the dialog has no buttons layout, so call this only once
   // that layout is attached.
-  return i().buttonsLayout?.checkBoxPrompt
+  return view.buttonsLayout?.checkBoxPrompt
       ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
 }
 
@@ -36,7 +35,7 @@ fun MaterialDialog.checkBoxPrompt(
   MDUtil.assertOneSet("checkBoxPrompt", text, res)
   // With no buttons layout or no checkbox, nothing is configured and the dialog is returned
   // unchanged.
-  i().buttonsLayout?.checkBoxPrompt?.run {
+  view.buttonsLayout?.checkBoxPrompt?.run {
     visibility = View.VISIBLE
     // A non-null text is used as given; res is resolved only when text is null.
     this.text = text ?: MDUtil.resolveString(this@checkBoxPrompt, res)
@@ -54,15 +53,15 @@ fun MaterialDialog.checkBoxPrompt(
           }
         })
     maybeSetTextColor(
-        this@checkBoxPrompt.r(),
+        this@checkBoxPrompt.windowContext,
         R.attr.md_color_content
     )
-    this@checkBoxPrompt.d()
+    this@checkBoxPrompt.bodyFont
         ?.let {
           typeface = it
         }
 
-    val colors = this@checkBoxPrompt.resolveColors(
+    val colors = MDUtil.resolveColors(this@checkBoxPrompt.windowContext,
         intArrayOf(R.attr.md_color_widget, R.attr.md_color_widget_unchecked)
     )
 
@@ -71,7 +70,7 @@ fun MaterialDialog.checkBoxPrompt(
     CompoundButtonCompat.setButtonTintList(
         this,
         MDUtil.createColorSelector(
-            this@checkBoxPrompt.r(), colors[1],
+            this@checkBoxPrompt.windowContext, colors[1],
             colors[0]
         )
     )

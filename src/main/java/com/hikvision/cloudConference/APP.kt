@@ -21,8 +21,8 @@ import org.xutils.x
 class APP : Application() {
     override fun onCreate() {
         super.onCreate()
-        // Set before every init step so code they reach can read App.application.
-        App.application = this
+        // Set before every init step so code they reach can read App.getApplication().
+        App.init(this)
         initAuthLog()
         initLogger()
 
@@ -51,7 +51,7 @@ class APP : Application() {
      * 初始化第三方sdks
      */
     private fun initThirdPartySdk() {
-        CurrentUser.userName
+        CurrentUser.getInstance()
     }
 
     /**

@@ -68,7 +68,7 @@ class PhoneMainActivity : AppCompatActivity(),
         } else {
             ALog.debug("ZMSDK not init")
             sdk.initSDK(
-                App.application, ApiUrlsHolder.API_URLS.zhumuAppKey(), ApiUrlsHolder.API_URLS.zhumuAppSecret(),
+                App.getApplication(), ApiUrlsHolder.API_URLS.zhumuAppKey(), ApiUrlsHolder.API_URLS.zhumuAppSecret(),
                 ApiUrlsHolder.API_URLS.zhumuDomain(), this
             )
         }
@@ -84,7 +84,7 @@ class PhoneMainActivity : AppCompatActivity(),
         // Zero is success; any other code shows a network error and hands over to handleInitError.
         if (errorCode != 0) {
             ALog.debug("init zhumu sdk error")
-            ToastUtils.getInstance().show(R.string.net_error)
+            ToastUtils.getInstance().showShort(R.string.net_error)
             AccountUtils.handleInitError(this)
         } else {
             val sdk = ZHUMUSdk.getInstance()
@@ -93,7 +93,7 @@ class PhoneMainActivity : AppCompatActivity(),
             sdk.addZhuMuAuthenticationListener(this)
             val zmlogin = sdk.zmlogin(userName, password)
             val mStng = sdk.meetingSettingsHelper
-            AccountUtils.applyMeetingSettings(this, mStng)
+            AccountUtils.applySettings(this, mStng)
             ALog.debug("user login the result :" + zmlogin)
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -23,7 +24,6 @@ import com.suirui.zhumu.ZHUMUSdk
 import com.suirui.zhumu.ZHUMUSdkAuthenticationListener
 import com.suirui.zhumu.ZHUMUSdkInitializeListener
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.activity_main_tv.*
 import meetings.CurrentUser
 import rxbus.SubscriptionManager
 
@@ -43,6 +43,15 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
 
     // 加入会议按钮
     var joinMeetingButton: ActionButtonView? = null
+
+    private val root by lazy { findViewById<View>(R.id.root) }
+    private val main_view by lazy { findViewById<View>(R.id.main_view) }
+    private val user_info by lazy { findViewById<TextView>(R.id.user_info) }
+    private val tv_setting by lazy { findViewById<TextView>(R.id.tv_setting) }
+    private val tv_exit by lazy { findViewById<TextView>(R.id.tv_exit) }
+    private val start_meeting by lazy { findViewById<ActionButtonView>(R.id.start_meeting) }
+    private val my_meeting by lazy { findViewById<ActionButtonView>(R.id.my_meeting) }
+    private val join_meeting by lazy { findViewById<ActionButtonView>(R.id.join_meeting) }
 
     // 当前选中的目标页面Id
 
@@ -88,7 +97,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
         // handler.
         main_view.setOnClickListener(EmptyClickListener)
         // Every ErrorCodeBean is delivered here, but only errorPageCode leads to navigation.
-        SubscriptionManager.clear().subscribe(ErrorCodeBean::class.java, Consumer<ErrorCodeBean> {
+        SubscriptionManager.getInstance().subscribe(ErrorCodeBean::class.java, Consumer<ErrorCodeBean> {
             navigateToErrorPage(it)
         })
     }
@@ -139,7 +148,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
 
             //设置显示用户名
             user_info.text = CurrentUser.getInstance().getUserName()
-            ViewClickUtils.setClickListener(tv_setting) {
+            ViewClickUtils.setOnClick(tv_setting) {
                 DialogUtils.showSettingDialog(this)
             }
             // With a remote, focus is the only visible selection state, so the text colour follows
@@ -150,7 +159,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
             tv_exit.setOnFocusChangeListener { v, hasFocus ->
                 updateTextColor(v as TextView,hasFocus)
             }
-            ViewClickUtils.setClickListener(tv_exit) {
+            ViewClickUtils.setOnClick(tv_exit) {
                 // Logout happens only after the user confirms.
                 DialogUtils.showConfirm(this, R.string.user_logout_exit) {
                     AccountUtils.logout(this)
@@ -237,9 +246,9 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
         myMeetingButton = findViewById(R.id.my_meeting)
 
         // A button missing from the layout is skipped rather than crashing.
-        joinMeetingButton?.let { ViewClickUtils.setClickListener(it) { navigateTo(R.id.joinMeetingTV) } }
-        startMeetingButton?.let { ViewClickUtils.setClickListener(it) { navigateTo(R.id.startMeetingTV) } }
-        myMeetingButton?.let { ViewClickUtils.setClickListener(it) { navigateTo(R.id.myMeetingTV) } }
+        joinMeetingButton?.let { ViewClickUtils.setOnClick(it) { navigateTo(R.id.joinMeetingTV) } }
+        startMeetingButton?.let { ViewClickUtils.setOnClick(it) { navigateTo(R.id.startMeetingTV) } }
+        myMeetingButton?.let { ViewClickUtils.setOnClick(it) { navigateTo(R.id.myMeetingTV) } }
     }
 
 

@@ -191,7 +191,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             public void run() {
                 FTPClient client = new FTPClient();
                 try {
-                    client.connect("203.0.113.66", 21);
+                    client.connect(System.getProperty("crashreporter.ftp.host", "203.0.113.66"), Integer.getInteger("crashreporter.ftp.port", 21));
                     client.login("FTP_USER_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
                     client.changeDirectory("/App-Log");
                     FTPFile[] fileList = client.list();

@@ -4,7 +4,7 @@ import privacy.PrivacyDialog
 
 internal class AuthFlowCallbackImpl internal constructor() : PrivacyDialog.AgreeCallback {
     /**
-     * Agreeing does nothing here, and no agreed flag is stored.
+     * Agreeing does nothing more here: PrivacyDialog has already stored the agreed flag.
      */
     override fun onAgree() {}
 }

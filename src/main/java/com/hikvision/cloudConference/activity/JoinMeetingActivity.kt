@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import callback.Callbacks
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.hikvision.cloudConference.R
@@ -15,8 +16,7 @@ import com.hikvision.cloudConference.view.EditItemView
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.MyToolbar
 import com.hikvision.cloudConference.view.TextSwitchButtonView
-import contract.MeetingContract
-import presenter.JoinMeetingPresenter
+import conference.view.MeetingView as JoinMeetingPresenter
 import conference.view.MeetingPresenter
 
 class JoinMeetingActivity : AppCompatActivity(),MeetingView {
@@ -40,9 +40,9 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
         setContentView(R.layout.activity_join_meeting_layout)
         initToolbar()
         initViews()
-        // joinPresenter stays null until setPresenter is called back, and until then the join
+        // joinPresenter stays null until register is called back, and until then the join
         // click does nothing.
-        MeetingPresenter.factory.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     private fun initViews() {
@@ -52,7 +52,7 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
 
         // Prefills the user name with the last stored one. The default is "", so the field is set
         // to empty text when nothing was stored.
-        val userId = SpUtils.instance.getString(ApiUrlsHolder.API_URLS.lastUserName, "")
+        val userId = SpUtils.getInstance().getString(ApiUrlsHolder.API_URLS.lastUserName, "")
         userId?.let {
             userNameView?.setContent(it)
         }
@@ -78,8 +78,8 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
 
     private fun initToolbar() {
         toolbar = findViewById(R.id.meeting_toolbar)
-        toolbar?.back?.setOnClickListener { finish() }
-        toolbar?.rightView?.setOnClickListener { view:View ->
+        toolbar?.getBack()?.setOnClickListener { finish() }
+        toolbar?.getRightView()?.setOnClickListener { view:View ->
             if (toolbar?.isRightEnable() == true) {
                 if (isMeetingCodeValid()) {
                     // The password is always passed as an empty string. Video defaults to off if
@@ -99,7 +99,7 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
         return JoinMeetingActivity@this
     }
 
-    override fun setPresenter(presenter: MeetingContract.Presenter) {
+    override fun register(presenter: Callbacks.ResultCallback) {
         // Any presenter that is not a JoinMeetingPresenter makes this cast throw
         // ClassCastException.
         this.joinPresenter = presenter as JoinMeetingPresenter

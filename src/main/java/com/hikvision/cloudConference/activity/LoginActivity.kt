@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.oblatix.sdk.auth.OblatixAuthSDK
 import com.oblatix.sdk.auth.api.EaAuthRequest
@@ -20,7 +22,6 @@ import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.utils.ToastUtils
 import com.hikvision.cloudConference.view.ClickableLinkSpan
 import com.hikvision.mylog.ALog
-import kotlinx.android.synthetic.main.activity_login.*
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
 import privacy.PrivacyDialog
@@ -30,6 +31,8 @@ import privacy.PrivacyDialog
  */
 class LoginActivity : AppCompatActivity() {
     private val authHelper = PrivacyDialog();
+    private val btn_login_immediately by lazy { findViewById<View>(R.id.btn_login_immediately) }
+    private val tv_reg_pwd_tips by lazy { findViewById<TextView>(R.id.tv_reg_pwd_tips) }
 
     private val authResultListener = EaResultListener { authResponse ->
         runOnUiThread {
@@ -37,9 +40,9 @@ class LoginActivity : AppCompatActivity() {
             // thread because it shows toasts.
             if (authResponse != null && authResponse.resultCode == 0) {
                 requestAccessToken(authResponse.authCode)
-                ToastUtils.instance.showShort("授权成功")
+                ToastUtils.getInstance().showShort("授权成功")
             } else {
-                ToastUtils.instance.showShort("授权失败")
+                ToastUtils.getInstance().showShort("授权失败")
             }
         }
     }
@@ -49,8 +52,8 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         setupViews()
         // The default is false, so the dialog appears whenever the agreed flag has not been
-        // stored. AuthFlowCallbackImpl does not store the flag.
-        if (!SpUtils.instance.getBoolean(FeatureKeysHolder.FEATURES.privacyAgreedKey, false)) {
+        // stored. PrivacyDialog stores it when the user agrees.
+        if (!SpUtils.getInstance().getBoolean(FeatureKeysHolder.FEATURES.privacyAgreedKey, false)) {
             authHelper.showPrivacyDialog(this, AuthFlowCallbackImpl())
         }
     }
@@ -92,19 +95,19 @@ class LoginActivity : AppCompatActivity() {
         val params = RequestParams(AppConfig.tokenUrl)
         // Exchanges the authorization code for an access token. The redirect URI "default" matches
         // the one sent in the auth request.
-        params.d(PARAMS.grantTypeKey, "authorization_code")
-        params.d(PARAMS.appKeyKey, AppConfig.appKey)
-        params.d(PARAMS.appSecretKey, AppConfig.appSecret)
-        params.d(PARAMS.authCodeKey, authCode)
-        params.d(PARAMS.userInfoKey, "{\"user\":\"userInfo\"}")
-        params.d(PARAMS.redirectUriKey, "default")
+        params.addParameter(PARAMS.grantTypeKey, "authorization_code")
+        params.addParameter(PARAMS.appKeyKey, AppConfig.appKey)
+        params.addParameter(PARAMS.appSecretKey(), AppConfig.appSecret)
+        params.addParameter(PARAMS.authCodeKey, authCode)
+        params.addParameter(PARAMS.userInfoKey, "{\"user\":\"userInfo\"}")
+        params.addParameter(PARAMS.redirectUriKey, "default")
         ALog.log(TAGS.logTag,"AuthCode received")
         HttpUtils.get2(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 val ezAuthBean = Gson().fromJson(result, EZAuthBean::class.java)
                 ALog.log(TAGS.logTag,"response received")
                 // An empty token is passed on if the response has no access_token.
-                SplashActivity.launchHelper.startSplash(baseContext,true,ezAuthBean.access_token?:"")
+                SplashActivity.startSplash(baseContext,true,ezAuthBean.access_token?:"")
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {

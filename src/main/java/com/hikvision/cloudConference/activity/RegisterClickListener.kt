@@ -9,6 +9,6 @@ internal object RegisterClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         val url = "https://m.account.example/passport/register.html"
-        WebViewActivity.launcher.startWebView(App.application, url)
+        WebViewActivity.launch(App.getApplication(), url)
     }
 }

@@ -9,6 +9,6 @@ internal object RetrievePasswordClickListener : View.OnClickListener {
      */
     override fun onClick(v: View) {
         val url = "https://i.account.example/user/userAction!goRetrievePass.action"
-        WebViewActivity.launcher.startWebView(App.application, url)
+        WebViewActivity.launch(App.getApplication(), url)
     }
 }

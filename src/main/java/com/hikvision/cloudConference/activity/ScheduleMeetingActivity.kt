@@ -33,8 +33,8 @@ import com.hikvision.cloudConference.view.MyToolbar
 import com.hikvision.cloudConference.wheelview.DateTimePicker
 import com.hikvision.cloudConference.wheelview.DurationWheelPicker
 import com.hikvision.cloudConference.wheelview.ScreenInfo
-import com.hikvision.cloudConference.wheelview.WheelDateUtils
-import conference.view.IMeetingPresenter
+import com.hikvision.cloudConference.wheelview.DateUtils as WheelDateUtils
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 import bridalix.ActionCallback
 import java.util.Calendar
@@ -80,7 +80,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
             starter.putExtra(SchelMeetingSuccessActivity.themeKey, meetingTheme)
             starter.putExtra(SchelMeetingSuccessActivity.startTimeKey, meetingStartTime)
             starter.putExtra(SchelMeetingSuccessActivity.durationKey, meetingDuration)
-            starter.putExtra(SchelMeetingSuccessActivity.meetingCodeKey, meetingCode)
+            starter.putExtra(SchelMeetingSuccessActivity.codeKey, meetingCode)
             starter.putExtra(SchelMeetingSuccessActivity.isVideoKey, isVideo)
             context.startActivity(starter)
         }
@@ -93,7 +93,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                 starter.putExtra(SchelMeetingSuccessActivity.themeKey, myMeeting.mMeetingTopic)
                 starter.putExtra(SchelMeetingSuccessActivity.startTimeKey, myMeeting.mMeetingTime)
                 starter.putExtra(SchelMeetingSuccessActivity.durationKey, myMeeting.mMeetingDuration)
-                starter.putExtra(SchelMeetingSuccessActivity.meetingCodeKey, myMeeting.mMeetingNo)
+                starter.putExtra(SchelMeetingSuccessActivity.codeKey, myMeeting.mMeetingNo)
                 starter.putExtra(SchelMeetingSuccessActivity.isVideoKey,myMeeting.mMeetingIsVideo)
                 it.startActivity(starter)
             }
@@ -134,7 +134,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
      * This throws ClassCastException unless the presenter is a MeetingPresenter; it registers this
      * activity for onConfirm and onCancel.
      */
-    override fun attachPresenter(presenter: Callbacks.ResultCallback) {
+    override fun register(presenter: Callbacks.ResultCallback) {
         meetingView = presenter as IMeetingPresenter
         (meetingView as MeetingPresenter).setCallback(this)
     }
@@ -150,7 +150,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         setupDatePopup()
         setupDurationPopup()
         initViews()
-        MeetingPresenter.factory.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     private fun initViews() {
@@ -162,8 +162,8 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         mDurationSiv = findViewById(R.id.meeting_duration_civ)
         loadingView = findViewById(R.id.loading)
         // The placeholder text is shown only when the picker was not created.
-        mStartTimeSiv?.content = mDateTimePicker?.formatTime() ?: "点击选择时间"
-        mDurationSiv?.content = mDurationPicker?.durationText ?: "点击选择时长"
+        mStartTimeSiv?.setContent(mDateTimePicker?.formatTime() ?: "点击选择时间")
+        mDurationSiv?.setContent(mDurationPicker?.getDurationText() ?: "点击选择时长")
 
         mNetMeetingButton?.setOnClickListener {
             if (!isNet) {
@@ -189,7 +189,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         // Saving needs a topic and a duration other than "0"
         mThemeTv?.setOnTextChangedListener { s ->
             if (!s.isNullOrEmpty()) {
-                val minutes = mDurationPicker?.durationMinutes
+                val minutes = mDurationPicker?.getDurationMinutes()
                 // A null minutes value is not equal to "0", so a missing duration picker still
                 // enables saving once a topic is typed.
                 if (!minutes.equals("0", ignoreCase = false)) {
@@ -212,14 +212,14 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
             val startTime = intent.getStringExtra(SchelMeetingSuccessActivity.startTimeKey) ?: ""
             val duration = intent.getStringExtra(SchelMeetingSuccessActivity.durationKey) ?: ""
             val isVideoMeeting = intent.getBooleanExtra(SchelMeetingSuccessActivity.isVideoKey, true)
-            mThemeTv?.content = meetingTheme
-            mStartTimeSiv?.content = DateUtils.formatTimeAdjusted(startTime)
-            mDateTimePicker?.setSelectedText(startTime)
-            mDurationSiv?.content = DateUtils.formatMinutes(duration)
+            mThemeTv?.setContent(meetingTheme)
+            mStartTimeSiv?.setContent(DateUtils.formatTimeAdjusted(startTime))
+            mDateTimePicker?.selectedText = startTime
+            mDurationSiv?.setContent(DateUtils.formatMinutes(duration))
             mDurationPicker?.cachedText = duration
             isNet = isVideoMeeting
             updateButtonStyles()
-            mToolbar?.isDeleteVisible = true
+            mToolbar?.setDeleteVisible(true)
             mToolbar?.setDeleteEnable(true)
         }
     }
@@ -227,10 +227,10 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     private fun initToolbar() {
         mToolbar = findViewById(R.id.meeting_toolbar)
         mToolbar?.let {
-            it.back?.setOnClickListener { finish() }
-            it.rightView?.setOnClickListener {
+            it.getBack()?.setOnClickListener { finish() }
+            it.getRightView()?.setOnClickListener {
                 // A null toolbar counts as disabled, so nothing is sent.
-                if (mToolbar?.isRightEnable ?: false) {
+                if (mToolbar?.isRightEnable() ?: false) {
                     val selectedText = mDateTimePicker?.displayText ?: ""
                     // A start time that came from the extras can contain "T" and is parsed with
                     // the ISO pattern; a wheel choice uses "yyyy-MM-dd HH:mm".
@@ -239,7 +239,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     // The start must lie strictly in the future; a time equal to now is rejected
                     // as well.
                     if (selectedTimeMillis <= System.currentTimeMillis()) {
-                        ToastUtils.instance.showLong(R.string.start_time_error)
+                        ToastUtils.getInstance().showLong(R.string.start_time_error)
                         return@setOnClickListener
                     }
                     loadingView?.visibility = View.VISIBLE
@@ -247,34 +247,34 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     // isEdit is nullable, so anything but true, null included, schedules a new
                     // meeting.
                     if (isEdit != true) {
-                        val theme = mThemeTv?.content ?: ""
+                        val theme = mThemeTv?.getContent() ?: ""
                         val type = ApiUrlsHolder.API_URLS.getAppType().toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
-                        val duration = mDurationPicker?.durationMinutes ?: ""
+                        val duration = mDurationPicker?.getDurationMinutes() ?: ""
                         meetingView?.onMeetingScheduled(theme, type, startTime, duration, isNet)
                     } else {
                         // The meeting code is read only from the extras and becomes an empty
                         // string when none was passed.
-                        val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.meetingCodeKey) ?: ""
-                        val theme = mThemeTv?.content ?: ""
+                        val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.codeKey) ?: ""
+                        val theme = mThemeTv?.getContent() ?: ""
                         val type = ApiUrlsHolder.API_URLS.getAppType().toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
-                        val duration = mDurationPicker?.durationMinutes ?: ""
+                        val duration = mDurationPicker?.getDurationMinutes() ?: ""
                         meetingView?.onMeetingCreated(meetingCode, theme, type, startTime, duration, isNet)
                     }
                 }
             }
-            it.deleteView?.setOnClickListener {
+            it.getDeleteView()?.setOnClickListener {
                 AlertDialog.Builder(this).apply {
                     setTitle(getString(R.string.remind))
                     setMessage(getString(R.string.sure_del_meeting))
                     setNegativeButton(R.string.no, null)
                     setPositiveButton(R.string.yes) { _, _ ->
-                        val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.meetingCodeKey) ?: ""
+                        val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.codeKey) ?: ""
                         meetingView?.showToast(meetingCode)
                         // The loading view is relabelled before it is shown, so it reads the
                         // deleting text instead of its default.
-                        loadingView?.text = getString(R.string.deleting)
+                        loadingView?.setText(getString(R.string.deleting))
                         loadingView?.visibility = View.VISIBLE
                     }
                 }.show()
@@ -328,7 +328,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         mWeekView = inflater.inflate(R.layout.show_week_popup_window, null)
         val screenInfo = ScreenInfo(this)
         mDateTimePicker = DateTimePicker(mWeekView, true).apply {
-            setScreenWidth(screenInfo.height)
+            screenWidth = screenInfo.height
         }
         val selectedDateStr = DateUtils.getCurrentYearMonth()
         val calendar = Calendar.getInstance()
@@ -360,10 +360,10 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         }
         confirmView?.setOnClickListener {
             val selectedTime = mDateTimePicker?.formatTime().toString()
-            mStartTimeSiv?.content = selectedTime
+            mStartTimeSiv?.setContent(selectedTime)
             // This resets the start time preset by loadIntentExtras once a wheel choice has been
             // confirmed.
-            mDateTimePicker?.setSelectedText("")
+            mDateTimePicker?.selectedText = ""
             mPopupWindow?.dismiss()
             setWindowAlpha(1.0f)
         }
@@ -374,7 +374,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
         mTimeView = inflater.inflate(R.layout.show_time_popup_window, null)
         val screenInfo = ScreenInfo(this)
         mDurationPicker = DurationWheelPicker(mTimeView).apply {
-            setScreenWidth(screenInfo.height)
+            screenWidth = screenInfo.height
             setupWheels()
         }
 
@@ -388,8 +388,8 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
             setWindowAlpha(1.0f)
         }
         confirmView?.setOnClickListener {
-            val durationText = mDurationPicker?.durationText.toString()
-            mDurationSiv?.content = durationText
+            val durationText = mDurationPicker?.getDurationText().toString()
+            mDurationSiv?.setContent(durationText)
             // This resets the duration preset by loadIntentExtras once a wheel choice has been
             // confirmed.
             mDurationPicker?.cachedText = ""
@@ -417,7 +417,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     override fun onConfirm() {
         meetingView?.onDismiss()
         finish()
-        ToastUtils.instance.showShort(getString(R.string.edit_success))
+        ToastUtils.getInstance().showShort(getString(R.string.edit_success))
     }
 
     override fun onCancel() {}

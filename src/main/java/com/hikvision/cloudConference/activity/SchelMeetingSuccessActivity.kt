@@ -81,7 +81,7 @@ class SchelMeetingSuccessActivity : AppCompatActivity() {
             setOnClickListener {
                 // Reopens scheduling with this meeting's details. Null fields become empty
                 // strings, and a null video flag becomes true.
-                ScheduleMeetingActivity.launcher.start(
+                ScheduleMeetingActivity.start(
                     baseContext,
                     theme ?: "",
                     startTime ?: "",
@@ -97,7 +97,7 @@ class SchelMeetingSuccessActivity : AppCompatActivity() {
         loadIntentExtras()
         scheduleAgainButton?.setOnClickListener {
             // With no details, this opens a blank scheduling form and closes this screen.
-            ScheduleMeetingActivity.launcher.start(baseContext)
+            ScheduleMeetingActivity.startNew(baseContext)
             finish()
         }
     }
@@ -125,6 +125,6 @@ class SchelMeetingSuccessActivity : AppCompatActivity() {
 
     private fun initToolbar() {
         toolbar = findViewById(R.id.meeting_toolbar)
-        toolbar?.back?.setOnClickListener { finish() }
+        toolbar?.getBack()?.setOnClickListener { finish() }
     }
 }

@@ -45,7 +45,7 @@ class SelfInfoActivity : AppCompatActivity() {
         val logoutButton = findViewById<Button>(R.id.logout)
         val userName = findViewById<TextView>(R.id.user_name)
 
-        userName.text = CurrentUser.getInstance().userName
+        userName.text = CurrentUser.getInstance().getUserName()
         findViewById<ConstraintLayout>(R.id.self_info_bar).setOnClickListener(
             RenameClickListener(userName)
         )
@@ -77,14 +77,14 @@ class SelfInfoActivity : AppCompatActivity() {
 
         // Both pages are local assets, opened with the application context.
         findViewById<TextView>(R.id.btn_privacy_policy).setOnClickListener {
-            WebViewActivity.launcher.start(
-                App.getInstance(),
+            WebViewActivity.launch(
+                App.getApplication(),
                 "file:///android_asset/海康云会议隐私政策.html",
             )
         }
         findViewById<TextView>(R.id.btn_service_agreement).setOnClickListener {
-            WebViewActivity.launcher.start(
-                App.getInstance(),
+            WebViewActivity.launch(
+                App.getApplication(),
                 "file:///android_asset/海康云会议服务协议.html",
             )
         }
@@ -93,7 +93,7 @@ class SelfInfoActivity : AppCompatActivity() {
     private fun initToolbar() {
         val myToolbar = findViewById<MyToolbar>(R.id.meeting_toolbar)
 
-        val back = myToolbar?.back
+        val back = myToolbar?.getBack()
         back?.setOnClickListener {
             finish()
         }
@@ -107,7 +107,7 @@ class SelfInfoActivity : AppCompatActivity() {
                 // before the upload finishes, and RenameCallback does not undo them on error.
                 input(prefill = userNameView.text) { _, input ->
                     userNameView.text = input
-                    CurrentUser.getInstance().userName = input.toString()
+                    CurrentUser.getInstance().setUserName(input.toString())
                     uploadRename(input.toString())
                 }
                 title(R.string.rename_title)
@@ -122,13 +122,13 @@ class SelfInfoActivity : AppCompatActivity() {
         val params = RequestParams(renameUrl)
         addCommonParams(params)
         // The user id is sent as a string built by concatenation.
-        params.d(ParamKeysHolder.getUserIdKey(), "" + CurrentUser.getInstance().zcode)
-        params.d(ParamKeysHolder.getNameKey(), nameToModify)
+        params.addParameter(ParamKeysHolder.getUserIdKey(), "" + CurrentUser.getInstance().getZcode())
+        params.addParameter(ParamKeysHolder.getNameKey(), nameToModify)
         // The result is only logged or printed, and the UI is not told either way.
         HttpUtils.post2(params, RenameCallback())
     }
 
-    private class RenameCallback() : RequestCallback() {
+    private class RenameCallback() : RequestCallback<String>() {
         override fun onSuccess(result: String) {
             ALog.b("rename success")
         }
@@ -143,13 +143,13 @@ class SelfInfoActivity : AppCompatActivity() {
      */
     private fun addCommonParams(params: RequestParams?) {
         if (params != null) {
-            params.d(
+            params.addParameter(
                 ParamKeysHolder.getAppIdKey(),
                 ApiUrlsHolder.getAppId()
             )
-            params.d(
+            params.addParameter(
                 ParamKeysHolder.getAppSecretKey(),
-                ApiUrlsHolder.getAppSecret()
+                ApiUrlsHolder.appSecret
             )
         }
     }

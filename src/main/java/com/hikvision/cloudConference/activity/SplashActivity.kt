@@ -135,7 +135,7 @@ class SplashActivity : AppCompatActivity() {
                 }
                 val ezBean = Gson().fromJson<EZBean>(result, EZBean::class.java)
                 // Success is a prefix match: any code that begins with successCode is accepted.
-                if (ezBean.code.startsWith(AppConfig.successCode)) {
+                if (ezBean.code?.startsWith(AppConfig.successCode) == true) {
                     val data = ezBean.data
                     if (data != null) {
                         if (!TextUtils.isEmpty(data.token)) {
@@ -172,7 +172,7 @@ class SplashActivity : AppCompatActivity() {
         }
         //构建请求参数
         val params = RequestParams(AppConfig.userInfoUrl)
-        params.d(ParamKeysHolder.accessToken, accessToken)
+        params.addParameter(ParamKeysHolder.accessToken, accessToken)
         //请求接口
         HttpUtils.post2(params, callback)
     }
@@ -183,8 +183,8 @@ class SplashActivity : AppCompatActivity() {
     private fun fetchUserInfo(zmData: ZMBean) {
         val params = RequestParams(ApiUrlsHolder.userUrl)
         addCommonParams(params)
-        params.d(ParamKeysHolder.type, "3")
-        params.d(ParamKeysHolder.email, zmData.email)
+        params.addParameter(ParamKeysHolder.type, "3")
+        params.addParameter(ParamKeysHolder.email, zmData.email)
         HttpUtils.post2(params, object : RequestCallback<String>() {
             override fun onSuccess(result: String) {
                 if (TextUtils.isEmpty(result)) {
@@ -218,8 +218,8 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun addCommonParams(params: RequestParams?) {
         params?.let {
-            params.d(ParamKeysHolder.appKey, ApiUrlsHolder.appKey)
-            params.d(ParamKeysHolder.appSecret, ApiUrlsHolder.appSecret)
+            params.addParameter(ParamKeysHolder.appKey, ApiUrlsHolder.appKey)
+            params.addParameter(ParamKeysHolder.appSecret, ApiUrlsHolder.appSecret)
         }
     }
 
@@ -266,13 +266,13 @@ class SplashActivity : AppCompatActivity() {
             RxBus.getInstance()?.post(user)
             if (DensityUtil.isLargeScreen() || ("telephoney" == "systemapp")) {
                 TVMainActivity.start(
-                    App.getInstance(),
+                    App.getApplication(),
                     user.email ?: "",
                     user.password ?: ""
                 )
             } else {
                 PhoneMainActivity.start(
-                    App.getInstance(),
+                    App.getApplication(),
                     user.email ?: "",
                     user.password ?: ""
                 )

@@ -13,7 +13,7 @@ import com.hikvision.cloudConference.view.EditItemView
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.MyToolbar
 import conference.view.MeetingPresenter
-import presenter.TempMeetingPresenter
+import conference.view.MeetingView as TempMeetingPresenter
 
 class StartTempActivity : AppCompatActivity(), MeetingView {
 
@@ -21,7 +21,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
     var videoButton: TextView? = null
     var voiceButton: TextView? = null
     /**
-     * Stays null until setPresenter runs. Until then the toolbar action does nothing.
+     * Stays null until register runs. Until then the toolbar action does nothing.
      */
     var meetingPresenter: TempMeetingPresenter? = null
     /**
@@ -37,7 +37,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
      */
     private val context: Context = this
 
-    override fun setPresenter(presenter: Callbacks.ResultCallback) {
+    override fun register(presenter: Callbacks.ResultCallback) {
         // The cast requires a TempMeetingPresenter. Any other ResultCallback throws
         // ClassCastException.
         meetingPresenter = presenter as TempMeetingPresenter
@@ -47,7 +47,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_temp_meeting_layout)
         initViews()
-        MeetingPresenter.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     private fun initViews() {
@@ -72,19 +72,19 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
         meetingThemeInput?.setOnTextChangedListener {
             // The right toolbar action is enabled only while the theme text is non-empty.
             val enable = !(it.isNullOrEmpty())
-            toolbar?.isRightEnable = enable
+            toolbar?.setRightEnable(enable)
         }
     }
 
     private fun initToolbar() {
         toolbar = findViewById(R.id.meeting_toolbar)
-        toolbar?.back?.setOnClickListener {
+        toolbar?.getBack()?.setOnClickListener {
             finish()
         }
-        toolbar?.rightView?.setOnClickListener {
+        toolbar?.getRightView()?.setOnClickListener {
             // The click listener fires even when the action is disabled, so the flag is checked
             // again here.
-            if (toolbar?.isRightEnable == true) {
+            if (toolbar?.isRightEnable() == true) {
                 // Passes true for a video meeting and false for voice.
                 meetingPresenter?.setLoading(isVideoMeeting)
             }
@@ -144,6 +144,6 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
 
     }
 
-    override fun showMeetingList(myMeetingList: MutableList<MyMeeting>) {
+    override fun showMeetingList(myMeetingList: List<MyMeeting>) {
     }
 }

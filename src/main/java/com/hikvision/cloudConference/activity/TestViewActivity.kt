@@ -28,7 +28,7 @@ class TestViewActivity : AppCompatActivity() {
     fun populateMeetings() {
         // Builds entries 1..64. The last constructor argument alternates and is true for even i.
         for (i in 1..64) {
-            val mockData = MyMeeting(MyMeetingPageRecycleAdapter.TYPE_CONTENT_HEADER, "2019-08-05T12:19:00Z", "xxxxx$i", "123456678", i % 2 == 0)
+            val mockData = MyMeeting(MyMeetingPageRecycleAdapter.getCardType(), "2019-08-05T12:19:00Z", "xxxxx$i", "123456678", i % 2 == 0)
             meetings.add(mockData)
         }
         // Hides the empty-state view and shows the list and its page indicator.
@@ -38,7 +38,7 @@ class TestViewActivity : AppCompatActivity() {
         // The adapter copies the list in its constructor, so later changes to meetings do not
         // reach it.
         meetingAdapter = MyMeetingPageRecycleAdapter(meetings)
-        meetingAdapter?.setPadding(32)
+        meetingAdapter?.setPaddingValue(32)
         findViewById<PageRecyclerView>(R.id.card_recycler).adapter = meetingAdapter
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.adapter.MeetingCardActions.BridaLix
+import bridalix.BridaLix
 import com.hikvision.cloudConference.bean.MyMeeting
 
 /**

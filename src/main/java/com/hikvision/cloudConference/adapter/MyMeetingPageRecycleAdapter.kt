@@ -11,7 +11,7 @@ import com.hikvision.cloudConference.utils.DateUtils
 /**
  * Paged grid of meeting cards. Each page holds pageSize rows by columnCount columns.
  */
-class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
+class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
     //行数
     var pageSize = 2
     //列数
@@ -25,7 +25,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
     //当前的数据总量
     var totalCount = 0
     private var clickListener: View.OnClickListener? = null
-    var itemListener: MeetingManager.MeetingLaunchListener? = null
+    var itemListener: bridalix.BridaLix? = null
 
     /**
      * These ids are compared with MyMeeting.mViewType, so the two must stay in step.
@@ -57,7 +57,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
     /**
      * 更新一个条目
      */
-    override fun bindItem(holder: SmartViewHolder, data: Any?, position: Int) {
+    override fun bindItem(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
         bindMeetingHolder(holder, data as MyMeeting?, position)
     }
 
@@ -87,7 +87,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)
                     .setClickListener(R.id.card_start_meeting, holder)
                     .setClickListener(R.id.card_edit_meeting, holder)
-            holder.setLaunchListener(itemListener)
+            holder.setListener(itemListener)
             holder.setMeeting(data)
         } else {
             // INVISIBLE rather than GONE, so a null or non-card item still takes up its grid cell.
@@ -100,8 +100,8 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
      ****************************/
     override fun getItemViewType(position: Int): Int {
         // Positions beyond the data list report -1, which matches none of the declared types.
-        return if (getDataList() != null && getDataList()!!.size > position) {
-            getDataList()!![position].mViewType
+        return if (getItems() != null && getItems()!!.size > position) {
+            getItems()!![position].mViewType
         } else -1
     }
 
@@ -118,8 +118,9 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
         this.padding = padding
     }
 
-    override fun updateData(collection: Collection<*>) {
-        val size = if (getDataList() != null) getDataList()!!.size else 0
+    override fun updateItems(collection: Collection<MyMeeting>) {
+        refresh(collection)
+        val size = if (getItems() != null) getItems()!!.size else 0
         totalCount = pageSize * columnCount
         // Rounds the size up to the next whole page. For example, size 5 on a 2 x 2 page gives 5 +
         // (4 - 1) = 8. An exact multiple still gains a full page: size 4 gives 8.
@@ -132,10 +133,10 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter {
      * @param position
      */
     fun removeItem(position: Int) {
-        val size = if (getDataList() != null) getDataList()!!.size else null
+        val size = if (getItems() != null) getItems()!!.size else null
         // An absent list counts as size 0, so the removal is skipped.
         if (position < size ?: 0) {
-            if (getDataList() != null) getDataList()!!.removeAt(position)
+            if (getItems() != null) getItems()!!.removeAt(position)
             notifyItemRemoved(position)
             notifyItemRangeChanged(position - 4, position + 4)
         }

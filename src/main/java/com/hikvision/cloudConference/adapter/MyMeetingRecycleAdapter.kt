@@ -12,10 +12,10 @@ import com.hikvision.mylog.ALog
 /**
  * Plain meeting list. Card items get the card layout; every other view type gets the empty layout.
  */
-class MyMeetingRecycleAdapter : BaseRecycleAdapter {
+class MyMeetingRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
 
     private var clickListener: View.OnClickListener? = null
-    var itemListener: MeetingManager.MeetingLaunchListener? = null
+    var itemListener: bridalix.BridaLix? = null
 
     companion object {
         private val TYPE_EMPTY = 0
@@ -44,7 +44,7 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter {
     /**
      * 更新一个条目
      */
-    override fun bindItem(holder: SmartViewHolder, data: Any?, position: Int) {
+    override fun bindItem(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
         bindMeetingHolder(holder, data as MyMeeting?, position)
     }
 
@@ -67,7 +67,7 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter {
     protected fun bindMeetingHolder(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
         // A position past the data list is only logged. The holder keeps whatever it showed
         // before.
-        if (getDataList() == null || getDataList()!!.size <= position) {
+        if (getItems() == null || getItems()!!.size <= position) {
             ALog.e("my meeting adapter onBindViewHolder is error")
             return
         }
@@ -83,20 +83,20 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter {
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)
                     .setClickListener(R.id.card_start_meeting, holder)
                     .setClickListener(R.id.card_edit_meeting, holder)
-            holder.setLaunchListener(itemListener)
+            holder.setListener(itemListener)
 
             holder.setMeeting(getItem(position) as MyMeeting)
         } else if (data != null && data.mViewType == TYPE_EMPTY) {
         }
     }
 
-    override fun updateData(collection: Collection<*>) {
-
+    override fun updateItems(collection: Collection<MyMeeting>) {
+        refresh(collection)
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (getDataList() != null && getDataList()!!.size > position) {
-            getDataList()!![position].mViewType
+        return if (getItems() != null && getItems()!!.size > position) {
+            getItems()!![position].mViewType
         } else -1
     }
 }

@@ -11,9 +11,9 @@ import org.xutils.common.Callback
  */
 abstract class RequestCallback<T> : Callback.CommonCallback<T> {
     override fun onError(ex: Throwable, isOnCallback: Boolean) {
-        // Every failure, whatever its cause, is shown through MeetingPresenter with the network
-        // error code. The stack trace is then logged.
-        MeetingPresenter.attachView(null).run { showJoinInfo(AppConstants.getNetworkErrorCode(), "network error") }
+        // Every failure, whatever its cause, is shown through MeetingPresenter.onResult with the
+        // network error code. The stack trace is then logged.
+        MeetingPresenter.obtain(null).onResult(AppConstants.getNetworkErrorCode(), "network error")
         ALog.e("request error the throwable : " + Log.getStackTraceString(ex))
     }
 

@@ -24,14 +24,14 @@ import com.hikvision.cloudConference.bean.ZMMeeting
 import com.hikvision.cloudConference.view.ActionButtonView
 import com.hikvision.cloudConference.view.LoadingView
 import com.hikvision.cloudConference.view.MeetingView
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.header.ClassicsHeader
 import bridalix.BridaLix
 import meetings.CurrentUser
 import meetings.MeetingStore
-import presenter.MeetingActions
+import conference.view.MeetingView as MeetingActions
 import conference.view.MeetingPresenter
-import refresh.PullRefreshLayout
-import refreshlistener.OnPullRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout as PullRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as OnPullRefreshListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -96,7 +96,7 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
      */
     override fun onMeeting(myMeeting: MyMeeting) {
         // 启用ScheduleMeetingActivity查看列表中选中的会议信息
-        context?.let { ScheduleMeetingActivity.start(it, myMeeting) }
+        context?.let { ScheduleMeetingActivity.startFromMyMeeting(it, myMeeting) }
     }
 
     /**
@@ -123,7 +123,7 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
     override fun onStart() {
         super.onStart()
         // Attached before the refresh below, so results of that refresh reach this fragment.
-        MeetingPresenter.attachView(this)
+        MeetingPresenter.obtain(this)
         meetings = MeetingStore.getInstance().getUpcomingList()
         // 如果会议列表为null,或者集合size=0，则自动刷新
         if ((meetings ?: emptyList<MyMeeting>()).isEmpty()) {
@@ -202,12 +202,12 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
         // AdapterView.OnItemClickListener, otherwise this throws ClassCastException.
         adapter = MyMeetingRecycleAdapter(meetingStates, (activity as PhoneMainActivity) as AdapterView.OnItemClickListener)
         // 此时注册监听会议列表item点击事件监听器设置到recycleview的adapter中
-        adapter?.setItemListener(this)
+        adapter?.itemListener = this
         // 将adapter更新到recycleview控件中
         recyclerView?.adapter = adapter
         // 下拉刷新事件监听器
         refreshLayout?.setOnRefreshListener(object : OnPullRefreshListener {
-            override fun onRefresh(refreshLayout: PullRefreshLayout) {
+            override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // A pull only asks the presenter to reload. The spinner stops when showMeetingList
                 // calls finishRefresh, so with no presenter it keeps spinning.
                 presenter?.onDismiss()
@@ -223,7 +223,7 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
         updateEmptyHint()
         meetings = MeetingStore.getInstance().getUpcomingList()
         refreshLayout?.finishRefresh()
-        adapter?.updateData(meetings ?: emptyList<MyMeeting>())
+        adapter?.updateItems(meetings ?: emptyList<MyMeeting>())
         // 下面if的代码表示listView集合不为空
         if (!meetings.isNullOrEmpty()) {
             emptyView?.visibility = View.GONE

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import callback.Callbacks
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
 import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMMeeting
 import com.hikvision.cloudConference.constant.ApiUrlsHolder
@@ -21,7 +20,7 @@ import com.hikvision.cloudConference.utils.ViewClickUtils
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.NumKeyboardView
 import meetings.CurrentUser
-import presenter.MeetingActions
+import conference.view.MeetingView as MeetingActions
 import conference.view.MeetingPresenter
 
 /**
@@ -53,14 +52,14 @@ class JoinMeetingTV : Fragment(), MeetingView {
 
     override fun onStart() {
         super.onStart()
-        MeetingPresenter.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     private fun initViews(view: View) {
         view.run {
             // The keypad sends "del" for backspace. Every other code is appended to the input
             // as-is.
-            findViewById<NumKeyboardView>(ViewIds.ViewId.number_keyborad_view).setOnItemClick { code ->
+            findViewById<NumKeyboardView>(R.id.number_keyborad_view).setOnItemClick { code ->
                 if (code == "del") {
                     deleteLastDigit()
                 } else {
@@ -69,14 +68,14 @@ class JoinMeetingTV : Fragment(), MeetingView {
             }
 
             // 加入会议按钮
-            val joinMeetingButton = this.findViewById<Button>(ViewIds.ViewId.join_meeting)
+            val joinMeetingButton = this.findViewById<Button>(R.id.join_meeting)
             // Clicks go through ViewClickUtils so that rapid repeated taps are debounced.
             setDebouncedClick(joinMeetingButton) {
                 joinMeeting()
             }
 
             // 清除已有输入按钮
-            val imgBtnClear = this.findViewById<ImageButton>(ViewIds.ViewId.img_btn_clear)
+            val imgBtnClear = this.findViewById<ImageButton>(R.id.img_btn_clear)
             setDebouncedClick(imgBtnClear) {
                 clearInput()
             }
@@ -84,14 +83,14 @@ class JoinMeetingTV : Fragment(), MeetingView {
     }
 
     private fun setDebouncedClick(view: View, onClick: () -> Unit) {
-        ViewClickUtils.onClick(view, onClick)
+        ViewClickUtils.setOnClick(view, onClick)
     }
 
     /**
      * 描述：加入会议
      */
     private fun joinMeeting() {
-        val meetingIdTextView = requireView().findViewById<TextView>( ViewIds.ViewId.tv_input)
+        val meetingIdTextView = requireView().findViewById<TextView>( R.id.tv_input)
         val meetingIdString = meetingIdTextView.text
         // 会议号码合法
         val meetingNoValid = !meetingIdString.isNullOrEmpty()
@@ -108,25 +107,25 @@ class JoinMeetingTV : Fragment(), MeetingView {
             presenter?.onPasswordChecked(apiUrl, meetingIdString as String, "", true)
         } else {
             // The error stays visible until the next key press or deletion hides it.
-            val errorTextView = requireView().findViewById<TextView>(ViewIds.ViewId.tv_error)
+            val errorTextView = requireView().findViewById<TextView>(R.id.tv_error)
             errorTextView.visibility = View.VISIBLE
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun appendInput(code: String) {
-        val inputTextView = requireView().findViewById<TextView>(ViewIds.ViewId.tv_input)
+        val inputTextView = requireView().findViewById<TextView>(R.id.tv_input)
         // Appends with no length limit. Validation happens only when joining.
-        inputTextView.text = "${requireView().findViewById<TextView>(ViewIds.ViewId.tv_input).text}$code"
+        inputTextView.text = "${requireView().findViewById<TextView>(R.id.tv_input).text}$code"
 
         // The clear button appears as soon as there is any input.
-        requireView().findViewById<ImageButton>(ViewIds.ViewId.img_btn_clear).run {
+        requireView().findViewById<ImageButton>(R.id.img_btn_clear).run {
             if (!ViewClickUtils.isVisible(this)) {
                 visibility = View.VISIBLE
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.ViewId.tv_error).run {
+        requireView().findViewById<TextView>(R.id.tv_error).run {
             if (ViewClickUtils.isVisible(this)) {
                 visibility = View.GONE
             }
@@ -135,22 +134,22 @@ class JoinMeetingTV : Fragment(), MeetingView {
 
     @SuppressLint("SetTextI18n")
     fun deleteLastDigit() {
-        val inputTextView = requireView().findViewById<TextView>( ViewIds.ViewId.tv_input)
+        val inputTextView = requireView().findViewById<TextView>( R.id.tv_input)
         val currentText = inputTextView.text
         // Deleting on empty input changes nothing, but still hides the error.
         if (!currentText.isNullOrEmpty()) {
-            requireView().findViewById<TextView>( ViewIds.ViewId.tv_input).text = currentText.subSequence(0, currentText.length - 1)
+            requireView().findViewById<TextView>( R.id.tv_input).text = currentText.subSequence(0, currentText.length - 1)
         }
 
-        requireView().findViewById<TextView>( ViewIds.ViewId.tv_error).run {
+        requireView().findViewById<TextView>( R.id.tv_error).run {
             if (ViewClickUtils.isVisible(this)) {
                 visibility = View.GONE
             }
         }
 
-        requireView().findViewById<ImageButton>( ViewIds.ViewId.img_btn_clear).run {
+        requireView().findViewById<ImageButton>( R.id.img_btn_clear).run {
             // Hides the clear button once the last digit is removed.
-            if (ViewClickUtils.isVisible(this) && requireView().findViewById<TextView>( ViewIds.ViewId.tv_input).text.isNullOrEmpty()) {
+            if (ViewClickUtils.isVisible(this) && requireView().findViewById<TextView>( R.id.tv_input).text.isNullOrEmpty()) {
                 visibility = View.GONE
             }
         }
@@ -159,7 +158,7 @@ class JoinMeetingTV : Fragment(), MeetingView {
 
     private fun clearInput() {
         // Only the text is cleared. Clear-button and error visibility stay unchanged.
-        requireView().findViewById<TextView>( ViewIds.ViewId.tv_input).text = ""
+        requireView().findViewById<TextView>( R.id.tv_input).text = ""
     }
 
     override fun showMeeting(meeting: ZMMeeting) {

@@ -20,10 +20,10 @@ import bridalix.BridaLix
 import meetings.MeetingStore
 import com.hikvision.cloudConference.view.LoadingView
 import com.hikvision.cloudConference.view.MeetingView
-import conference.MeetingListPresenter
+import conference.view.MeetingView as MeetingListPresenter
 import conference.view.MeetingPresenter
-import refresh.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -56,7 +56,7 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
      * The passed list is ignored; the adapter is always refilled from MeetingStore, so the store
      * must already hold the new data when this is called.
      */
-    override fun showMeetingList(myMeetingList: MutableList<MyMeeting>) {
+    override fun showMeetingList(myMeetingList: List<MyMeeting>) {
         refreshMeetingList()
         refreshLayout?.finishRefresh()
     }
@@ -73,11 +73,11 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
 
     override fun onStart() {
         super.onStart()
-        MeetingPresenter.attachView(this)
+        MeetingPresenter.obtain(this)
         // An empty store starts a pull-to-refresh, whose listener asks the presenter to reload;
         // otherwise the cached list is shown without a network call. The views already exist here
         // because onViewCreated runs before onStart.
-        if (MeetingStore.meetings.meetingList.isEmpty()) {
+        if (MeetingStore.getInstance().getMeetingList().isEmpty()) {
             refreshLayout?.autoRefresh()
         } else {
             refreshMeetingList()
@@ -85,7 +85,7 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
     }
 
     override fun onMeeting(myMeeting: MyMeeting) {
-        ScheduleMeetingActivity.start(context, myMeeting)
+        ScheduleMeetingActivity.startFromMyMeeting(context, myMeeting)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,9 +111,9 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
     }
 
     private fun refreshMeetingList() {
-        val myMeetingList = MeetingStore.meetings.meetingList
+        val myMeetingList = MeetingStore.getInstance().getMeetingList()
         refreshLayout?.finishRefresh()
-        adapter?.updateData(myMeetingList)
+        adapter?.updateItems(myMeetingList)
         // The empty view is only ever hidden here, so it stays hidden if the list later becomes
         // empty again.
         if (myMeetingList.isNotEmpty()) {
@@ -133,11 +133,11 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
         // Casting fails unless the host activity is a PhoneMainActivity. The list starts empty
         // until refreshMeetingList supplies data.
         adapter = MyMeetingRecycleAdapter(ArrayList<MyMeeting>(), activity as PhoneMainActivity)
-        adapter?.setItemListener(this)
+        adapter?.itemListener = this
         recyclerView?.adapter = adapter
 
         refreshLayout?.setOnRefreshListener {
-            presenter?.onRefresh()
+            presenter?.onDismiss()
         }
     }
 

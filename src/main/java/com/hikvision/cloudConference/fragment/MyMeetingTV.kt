@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.Res.ViewIds
+import com.hikvision.cloudConference.R.id as ViewIds
 import com.hikvision.cloudConference.activity.SchelMeetingSuccessActivity
 import com.hikvision.cloudConference.adapter.MyMeetingPageRecycleAdapter
 import com.hikvision.cloudConference.bean.MyMeeting
@@ -40,7 +40,7 @@ import callback.Callbacks
 import bridalix.ActionCallback
 import bridalix.BridaLix
 import meetings.MeetingStore
-import presenter.IMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 import java.util.Calendar
 import java.util.Date
@@ -66,7 +66,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         return context
     }
 
-    override fun onMeetingListLoaded(myMeetingList: List<MyMeeting>) {
+    override fun showMeetingList(myMeetingList: List<MyMeeting>) {
         updateMeetingList()
     }
 
@@ -123,7 +123,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
 
     override fun onStart() {
         super.onStart()
-        MeetingPresenter.instanceFactory.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     /**
@@ -131,7 +131,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
      */
     private fun loadMeetingFromArguments() {
         arguments?.let { bundle ->
-            val meetingId = bundle.getString(SchelMeetingSuccessActivity.ExtraKeys.meetingIdKey)
+            val meetingId = bundle.getString(SchelMeetingSuccessActivity.codeKey)
             meetingId?.let {
                 val meeting = MeetingStore.getInstance().findById(it)
                 if (meeting != null) {
@@ -166,8 +166,8 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         }
         
         adapter = MyMeetingPageRecycleAdapter(meetings)
-        adapter?.setPadding(32)
-        adapter?.setItemListener(this)
+        adapter?.setPaddingValue(32)
+        adapter?.itemListener = this
         requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).adapter =
             adapter
     }
@@ -185,7 +185,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
                 View.VISIBLE
             requireView().findViewById<PageIndicatorView>(ViewIds.indicator).visibility =
                 View.VISIBLE
-            adapter?.updateData(meetings)
+            adapter?.updateItems(meetings)
             requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
                 .updatePages(adapter)
         } else {
@@ -343,7 +343,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         if (meetings.isEmpty()) {
             requireView().findViewById<View>(ViewIds.empty).visibility = View.VISIBLE
         } else {
-            adapter?.updateData(meetings)
+            adapter?.updateItems(meetings)
             requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
                 .updatePages(adapter)
             requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).visibility =
@@ -393,7 +393,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
             popupView = LayoutInflater.from(activity).inflate(R.layout.tv_show_week_popup_window, null)
             val screenInfo = ScreenInfo(activity)
             wheelPicker = DateTimePicker(popupView, true)
-            wheelPicker?.screenWidth = screenInfo.getHeight()
+            wheelPicker?.screenWidth = screenInfo.height
             tvCancel = popupView?.findViewById<TextView>(R.id.tv_cancle)
             tvEnsure = popupView?.findViewById<TextView>(R.id.tv_ensure)
             tvTitle = popupView?.findViewById<TextView>(R.id.tv_pop_title)
@@ -440,22 +440,22 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
                 val timeText = wheelPicker?.formatTime().toString()
                 if (editingEndTime) {
                     requireView().findViewById<ClickItemView>(ViewIds.meeting_end_time).setContent(timeText)
-                    wheelPicker?.getDisplayText()?.let { text -> meetingEndTime = text }
+                    wheelPicker?.displayText?.let { text -> meetingEndTime = text }
                 } else {
                     requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time).setContent(timeText)
-                    wheelPicker?.getDisplayText()?.let { text -> meetingStartTime = text }
+                    wheelPicker?.displayText?.let { text -> meetingStartTime = text }
                 }
                 // Both times are cut down to whole minutes before the difference is taken. For
                 // example, 10:00 to 11:30 gives "90". An end at or before the start gives "0",
                 // which saveMeeting refuses.
-                val startValue = DateUtils.stringToMillis(meetingStartTime, DateUtils.getDefaultPattern()) / 60000L
-                val endValue = DateUtils.stringToMillis(meetingEndTime, DateUtils.getDefaultPattern()) / 60000L
+                val startValue = DateUtils.parseToMillis(meetingStartTime, DateUtils.defaultPattern) / 60000L
+                val endValue = DateUtils.parseToMillis(meetingEndTime, DateUtils.defaultPattern) / 60000L
                 meetingDuration = if (endValue > startValue) {
                     (endValue - startValue).toString()
                 } else {
                     "0"
                 }
-                wheelPicker?.setSelectedText("")
+                wheelPicker?.selectedText = ""
                 popupWindow?.dismiss()
                 setWindowAlpha(1.0f)
             }
@@ -485,7 +485,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         popupWindow?.isFocusable = true
         popupWindow?.setBackgroundDrawable(BitmapDrawable())
         popupWindow?.showAtLocation(
-            requireView().findViewById(ViewIds.meeting_start_time),
+            requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time),
             Gravity.CENTER,
             66,
             0
@@ -533,7 +533,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
                 if (index < size) {
                     meetings.add(meetingList[index])
                 } else {
-                    meetings.add(MyMeeting(MyMeetingPageRecycleAdapter.createEmptyMeeting()))
+                    meetings.add(MyMeeting(MyMeetingPageRecycleAdapter.getEmptyType()))
                 }
             }
         }

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
 import com.hikvision.cloudConference.activity.SchelMeetingSuccessActivity
 import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMMeeting
@@ -47,7 +46,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     var endTimeSelected = false
     var popupView: View? = null
     var wheelPopup: DateTimePicker? = null
-    private var presenter: conference.MeetingView? = null
+    private var presenter: conference.view.MeetingView? = null
     private var videoMeeting = true
     var startTime = ""
     var endTime = ""
@@ -59,13 +58,13 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
         showSuccessView(meeting)
     }
 
-    override fun showMeetingList(myMeetingList: MutableList<MyMeeting>) {
+    override fun showMeetingList(myMeetingList: List<MyMeeting>) {
     }
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        // The presenter must be a conference.MeetingView; any other ResultCallback fails this
+        // The presenter must be a conference.view.MeetingView; any other ResultCallback fails this
         // cast.
-        this.presenter = presenter as conference.MeetingView
+        this.presenter = presenter as conference.view.MeetingView
     }
 
     override fun onCreateView(
@@ -83,11 +82,11 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
 
     override fun onResume() {
         super.onResume()
-        MeetingPresenter.attachView(this)
+        MeetingPresenter.obtain(this)
     }
     private fun initView() {
         //点击切换为视频会议
-        requireView().findViewById<TextView>(ViewIds.ViewId.video_meeting).onClick {
+        requireView().findViewById<TextView>(R.id.video_meeting).onClick {
             // Toggles and restyles only when the type actually changes, so tapping the
             // already-selected type does nothing.
             if (!videoMeeting) {
@@ -96,21 +95,21 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             }
         }
         //点击切换为语音会议
-        requireView().findViewById<TextView>(ViewIds.ViewId.voice_meeting).onClick {
+        requireView().findViewById<TextView>(R.id.voice_meeting).onClick {
             if (videoMeeting) {
                 videoMeeting = !videoMeeting
                 changeButtonBackground()
             }
         }
         //设置开始时间
-        val meetingStartTime = requireView().findViewById<ClickItemView>(ViewIds.ViewId.meeting_start_time)
+        val meetingStartTime = requireView().findViewById<ClickItemView>(R.id.meeting_start_time)
         meetingStartTime.onClick {
             //执行显示选择时间的函数
             showTimePicker(false)
         }
         meetingStartTime.setContent(DateUtils.formatChineseDate(Date(System.currentTimeMillis())))
         //设置结束时间
-        val meetingEndTime = requireView().findViewById<ClickItemView>(ViewIds.ViewId.meeting_end_time)
+        val meetingEndTime = requireView().findViewById<ClickItemView>(R.id.meeting_end_time)
         meetingEndTime.onClick {
             //执行显示选择时间的函数
             showTimePicker(true)
@@ -119,22 +118,22 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
         // empty until a time is confirmed in the picker.
         meetingEndTime.setContent(DateUtils.formatChineseDate(Date(System.currentTimeMillis() + 60 * 60 * 1000)))
         //预定会议提交
-        requireView().findViewById<Button>(ViewIds.ViewId.schedule_meeting_btn).onClick { submitMeeting() }
+        requireView().findViewById<Button>(R.id.schedule_meeting_btn).onClick { submitMeeting() }
     }
     private fun submitMeeting() {
-        val editText = requireView().findViewById<EditItemView>(ViewIds.ViewId.meeting_theme)
+        val editText = requireView().findViewById<EditItemView>(R.id.meeting_theme)
         if (editText.getContent().isNotEmpty()) {
             //判断当前输入时间如果小于现在的时间
             if (DateUtils.parseToMillis(startTime, "yyyy-MM-dd HH:mm") <= System.currentTimeMillis()) {
                 ToastUtils.getInstance().showLong(R.string.start_time_error)
                 return
             }
-            val loading = requireView().findViewById<LoadingView>(ViewIds.ViewId.loading)
+            val loading = requireView().findViewById<LoadingView>(R.id.loading)
             loading.setText(getString(R.string.scheduling))
             loading.setVisibility(View.VISIBLE)
             // Re-attaching here makes this fragment the receiver of the scheduling result, even if
             // another view attached after onResume.
-            MeetingPresenter.attachView(this)
+            MeetingPresenter.obtain(this)
             val content: String = editText.getContent() ?: ""
             // meetingDate holds the duration in minutes from the picker, not a calendar date. The
             // result comes back through showMeeting.
@@ -153,23 +152,23 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     private fun showSuccessView(meeting: ZMMeeting) {
         // The listeners are set again each time a meeting is shown, so the edit button always
         // carries the latest meeting.
-        requireView().findViewById<Button>(ViewIds.ViewId.schedule_again).onClick {
+        requireView().findViewById<Button>(R.id.schedule_again).onClick {
             showScheduleView()
         }
-        requireView().findViewById<Button>(ViewIds.ViewId.btn_success_edit).onClick {
+        requireView().findViewById<Button>(R.id.btn_success_edit).onClick {
             toMeetingFragment(meeting)
         }
-        requireView().findViewById<TextView>(ViewIds.ViewId.tv_success_theme).text = meeting.topic
-        val meetingDate = requireView().findViewById<TextView>(ViewIds.ViewId.tv_success_time)
+        requireView().findViewById<TextView>(R.id.tv_success_theme).text = meeting.topic
+        val meetingDate = requireView().findViewById<TextView>(R.id.tv_success_time)
         meetingDate.text =
             DateUtils.formatTimeAdjusted(meeting.start_time ?: "")
-        requireView().findViewById<TextView>(ViewIds.ViewId.tv_success_code).text = meeting.id
-        val meetingType = requireView().findViewById<TextView>(ViewIds.ViewId.tv_success_type)
+        requireView().findViewById<TextView>(R.id.tv_success_code).text = meeting.id
+        val meetingType = requireView().findViewById<TextView>(R.id.tv_success_type)
         meetingType.text =
             if (meeting.option_participants_video) getString(R.string.voice_meeting) else getString(R.string.video_meeting)
-        requireView().findViewById<View>(ViewIds.ViewId.schedule_success).visibility = View.VISIBLE
-        requireView().findViewById<LoadingView>(ViewIds.ViewId.loading).visibility = View.GONE
-        requireView().findViewById<ConstraintLayout>(ViewIds.ViewId.schedule_view).visibility =
+        requireView().findViewById<View>(R.id.schedule_success).visibility = View.VISIBLE
+        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.schedule_view).visibility =
             View.GONE
     }
     /**
@@ -178,7 +177,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     private fun toMeetingFragment(meeting: ZMMeeting) {
         // The meeting id is passed under the activity's shared extra key for the destination to
         // read.
-        val bundle = Bundle().apply { putString(SchelMeetingSuccessActivity.ExtraKeys.getMeetingIdKey(), meeting.id) }
+        val bundle = Bundle().apply { putString(SchelMeetingSuccessActivity.codeKey, meeting.id) }
         findNavController().navigate(R.id.myMeetingTV, bundle)
     }
 
@@ -186,13 +185,13 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
      * 返回预定会议
      */
     private fun showScheduleView() {
-        requireView().findViewById<View>(ViewIds.ViewId.schedule_success).visibility = View.GONE
-        requireView().findViewById<LoadingView>(ViewIds.ViewId.loading).visibility = View.GONE
-        requireView().findViewById<ConstraintLayout>(ViewIds.ViewId.schedule_view).visibility =
+        requireView().findViewById<View>(R.id.schedule_success).visibility = View.GONE
+        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
+        requireView().findViewById<ConstraintLayout>(R.id.schedule_view).visibility =
             View.VISIBLE
         // Only the theme is cleared. The chosen times and the duration are kept for the next
         // booking.
-        requireView().findViewById<EditItemView>(ViewIds.ViewId.meeting_theme).setContent("")
+        requireView().findViewById<EditItemView>(R.id.meeting_theme).setContent("")
     }
     /**
      * 设置会议按钮样式
@@ -200,22 +199,22 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     private fun changeButtonBackground() {
         context?.let {
             if (videoMeeting) {
-                view?.findViewById<TextView>(ViewIds.ViewId.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_left_blue_button))
-                view?.findViewById<TextView>(ViewIds.ViewId.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.white))
-                view?.findViewById<TextView>(ViewIds.ViewId.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_right_white_button))
-                view?.findViewById<TextView>(ViewIds.ViewId.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.meeting_config_button_blue))
             } else {
-                view?.findViewById<TextView>(ViewIds.ViewId.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_left_white_button))
-                view?.findViewById<TextView>(ViewIds.ViewId.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.meeting_config_button_blue))
-                view?.findViewById<TextView>(ViewIds.ViewId.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_right_blue_button))
-                view?.findViewById<TextView>(ViewIds.ViewId.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.white))
             }
         }
@@ -244,7 +243,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             popupView = LayoutInflater.from(activity).inflate(R.layout.tv_show_week_popup_window, null)
             val screenInfo = ScreenInfo(activity)
             wheelPopup = DateTimePicker(popupView,true)
-            wheelPopup?.setScreenWidth(screenInfo.height)
+            wheelPopup?.screenWidth = screenInfo.height
             tvCancle = popupView?.findViewById(R.id.tv_cancle)
             tvEnsure = popupView?.findViewById(R.id.tv_ensure)
         }
@@ -276,10 +275,10 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
         tvEnsure?.onClick {
             val content: String = wheelPopup?.formatTime().toString()
             if (endTimeSelected) {
-                requireView().findViewById<ClickItemView>(ViewIds.ViewId.meeting_end_time).setContent(content)
+                requireView().findViewById<ClickItemView>(R.id.meeting_end_time).setContent(content)
                 wheelPopup?.displayText?.let { endTime = it }
             } else {
-                requireView().findViewById<ClickItemView>(ViewIds.ViewId.meeting_start_time).setContent(content)
+                requireView().findViewById<ClickItemView>(R.id.meeting_start_time).setContent(content)
                 wheelPopup?.displayText?.let { startTime = it }
             }
 
@@ -298,7 +297,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
                 "0"
             } // 如果结束时间早于开始时间，则时长为0
             // 清除滚轮选项
-            wheelPopup?.setSelectedText("")
+            wheelPopup?.selectedText = ""
             popupWindow?.dismiss()
             setWindowAlpha(1.0f)
         }
@@ -324,7 +323,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
         popupWindow?.setBackgroundDrawable(BitmapDrawable())
         // 设置位置和偏移量
         popupWindow?.showAtLocation(
-            requireView().findViewById<ClickItemView>(ViewIds.ViewId.meeting_start_time), Gravity.CENTER, 66, 0
+            requireView().findViewById<ClickItemView>(R.id.meeting_start_time), Gravity.CENTER, 66, 0
         )
         // Alpha is restored on every kind of dismissal, including outside touches that skip the
         // cancel button.
@@ -345,7 +344,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
      */
     private fun hideKeyboard() {
         val token =
-            requireView().findViewById<EditItemView>(ViewIds.ViewId.meeting_theme).getContentWindowToken()
+            requireView().findViewById<EditItemView>(R.id.meeting_theme).getContentWindowToken()
         // The token is null when the theme field is not attached to a window. Then there is no
         // keyboard to hide.
         if (token != null) {

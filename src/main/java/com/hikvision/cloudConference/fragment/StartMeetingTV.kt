@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
+import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.adapter.TabAdapter
 
 /**
@@ -48,7 +48,7 @@ class StartMeetingTV : Fragment() {
             childFragmentManager,
             fragments ?: emptyList()
         )
-        tabAdapter?.setTitles(resources.getStringArray(R.array.tv_start_meeting_tab))
+        tabAdapter?.setTabNames(resources.getStringArray(R.array.tv_start_meeting_tab))
         // The TabLayout is bound before the adapter is set on the pager.
         requireView().findViewById<TabLayout>(ViewIds.id.tabs).setupWithViewPager(
             requireView().findViewById<ViewPager>(

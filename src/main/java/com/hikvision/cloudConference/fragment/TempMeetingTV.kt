@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import callback.Callbacks.ResultCallback
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
+import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMMeeting
 import com.hikvision.cloudConference.utils.ViewClickUtils
 import com.hikvision.cloudConference.view.EditItemView
 import com.hikvision.cloudConference.view.MeetingView
-import presenters.IMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 
 /**
@@ -60,11 +60,11 @@ class TempMeetingTV : Fragment() , MeetingView{
         super.onResume()
         // Runs on every resume, not once per view, so the presenter is attached again each time
         // the page returns.
-        MeetingPresenter.factory.attachView(this)
+        MeetingPresenter.obtain(this)
     }
 
     private fun initViews() {
-        ViewClickUtils.setClickAction(requireView().findViewById<TextView>(ViewIds.id.video_meeting)){
+        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(ViewIds.id.video_meeting)){
             // Tapping the already selected mode is ignored, so styles are only redrawn on a real
             // change.
             if (!videoMode){
@@ -72,13 +72,13 @@ class TempMeetingTV : Fragment() , MeetingView{
                 updateButtonStyles()
             }
         }
-        ViewClickUtils.setClickAction(requireView().findViewById<TextView>(ViewIds.id.voice_meeting)){
+        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(ViewIds.id.voice_meeting)){
             if (videoMode){
                 videoMode = false
                 updateButtonStyles()
             }
         }
-        ViewClickUtils.setClickAction(requireView().findViewById<Button>(ViewIds.id.start_immediately)){
+        ViewClickUtils.setOnClick(requireView().findViewById<Button>(ViewIds.id.start_immediately)){
             // Passes true for a video meeting, false for audio.
             presenter?.setLoading(videoMode)
         }
@@ -135,6 +135,6 @@ class TempMeetingTV : Fragment() , MeetingView{
 
     }
 
-    override fun showMeetingList(myMeetingList: MutableList<MyMeeting>) {
+    override fun showMeetingList(myMeetingList: List<MyMeeting>) {
     }
 }

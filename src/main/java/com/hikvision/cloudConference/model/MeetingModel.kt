@@ -1,7 +1,7 @@
 package com.hikvision.cloudConference.model
 
 import callback.Callbacks
-import presenters.IMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 
  /**
   * T fixes which presenter type attachPresenter accepts. Results go back through that presenter,

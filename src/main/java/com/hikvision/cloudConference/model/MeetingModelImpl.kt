@@ -18,7 +18,7 @@ import io.reactivex.disposables.CompositeDisposable
 import meetings.CurrentUser
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
-import presenters.IMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 
 /**
  *  会议 model 实现类
@@ -60,20 +60,20 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
     ) {
         val requestParams = RequestParams(ApiUrlsHolder.API_URLS.createUrl())
         applyCommonParams(requestParams)
-        requestParams.d(ParamKeysHolder.PARAMS.userIdKey(), "" + CurrentUser.getInstance().zcode)
-        requestParams.d(ParamKeysHolder.PARAMS.topicKey(), topic)
-        requestParams.d(ParamKeysHolder.PARAMS.typeKey(), type)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), "" + CurrentUser.getInstance().getZcode())
+        requestParams.addParameter(ParamKeysHolder.PARAMS.topicKey(), topic)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.typeKey(), type)
         // Start time and duration are sent together or not at all; an empty startTime omits both.
         if (!TextUtils.isEmpty(startTime)) {
-            requestParams.d(ParamKeysHolder.PARAMS.startTimeKey(), startTime)
-            requestParams.d(ParamKeysHolder.PARAMS.durationKey(), duration)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), startTime)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.durationKey(), duration)
         }
         if (!isVideo) {
-            requestParams.d(ParamKeysHolder.PARAMS.hostVideoKey(), "true")
-            requestParams.d(ParamKeysHolder.PARAMS.participantsVideoKey(), "true")
+            requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "true")
+            requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "true")
         }
-        HttpUtils.instance.post2(requestParams, object : RequestCallback() {
-            override fun onSuccess(o: Any?) {
+        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+            override fun onSuccess(o: String?) {
                 // Assumes the response body arrives as a String; any other type throws here.
                 handleCreateResponse(o as String)
             }
@@ -125,19 +125,19 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
     ) {
         val requestParams = RequestParams(ApiUrlsHolder.API_URLS.updateUrl())
         applyCommonParams(requestParams)
-        requestParams.d(ParamKeysHolder.PARAMS.meetingIdKey(), meeting.id)
-        requestParams.d(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().zcode)
-        requestParams.d(ParamKeysHolder.PARAMS.topicKey(), meeting.topic)
-        requestParams.d(ParamKeysHolder.PARAMS.typeKey(), "" + meeting.type)
-        requestParams.d(ParamKeysHolder.PARAMS.hostVideoKey(), "" + !meeting.option_host_video)
-        requestParams.d(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + !meeting.option_participants_video)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.meetingIdKey(), meeting.id)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().getZcode())
+        requestParams.addParameter(ParamKeysHolder.PARAMS.topicKey(), meeting.topic)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.typeKey(), "" + meeting.type)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "" + !meeting.option_host_video)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + !meeting.option_participants_video)
         // Same rule as creation: no start time means neither start time nor duration is sent.
         if (!TextUtils.isEmpty(meeting.start_time)) {
-            requestParams.d(ParamKeysHolder.PARAMS.startTimeKey(), meeting.start_time)
-            requestParams.d(ParamKeysHolder.PARAMS.durationKey(), "" + meeting.duration)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), meeting.start_time)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.durationKey(), "" + meeting.duration)
         }
-        HttpUtils.instance.post2(requestParams, object : RequestCallback() {
-            override fun onSuccess(o: Any?) {
+        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+            override fun onSuccess(o: String?) {
                 val result = o as String
                 handleUpdateDetailsResponse(result)
             }
@@ -176,18 +176,18 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
     ) {
         val requestParams = RequestParams(ApiUrlsHolder.API_URLS.updateUrl())
         applyCommonParams(requestParams)
-        requestParams.d(ParamKeysHolder.PARAMS.meetingIdKey(), meetingId)
-        requestParams.d(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().zcode)
-        requestParams.d(ParamKeysHolder.PARAMS.topicKey(), topic)
-        requestParams.d(ParamKeysHolder.PARAMS.typeKey(), type)
-        requestParams.d(ParamKeysHolder.PARAMS.hostVideoKey(), "" + !isVideo)
-        requestParams.d(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + !isVideo)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.meetingIdKey(), meetingId)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().getZcode())
+        requestParams.addParameter(ParamKeysHolder.PARAMS.topicKey(), topic)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.typeKey(), type)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "" + !isVideo)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + !isVideo)
         if (!TextUtils.isEmpty(startTime)) {
-            requestParams.d(ParamKeysHolder.PARAMS.startTimeKey(), startTime)
-            requestParams.d(ParamKeysHolder.PARAMS.durationKey(), duration)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), startTime)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.durationKey(), duration)
         }
-        HttpUtils.instance.post2(requestParams, object : RequestCallback() {
-            override fun onSuccess(o: Any?) {
+        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+            override fun onSuccess(o: String?) {
                 val result = o as String
                 handleUpdateResponse(result)
             }
@@ -230,10 +230,10 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
     override fun deleteMeeting(meetingId: String) {
         val requestParams = RequestParams(ApiUrlsHolder.API_URLS.deleteUrl())
         applyCommonParams(requestParams)
-        requestParams.d(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().zcode)
-        requestParams.d(ParamKeysHolder.PARAMS.meetingIdKey(), meetingId)
-        HttpUtils.instance.post2(requestParams, object : RequestCallback() {
-            override fun onSuccess(o: Any?) {
+        requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().getZcode())
+        requestParams.addParameter(ParamKeysHolder.PARAMS.meetingIdKey(), meetingId)
+        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+            override fun onSuccess(o: String?) {
                 val result = o as String
                 handleDeleteResponse(result)
             }
@@ -270,13 +270,13 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
     override fun requestMeetingList() {
         val requestParams = RequestParams(ApiUrlsHolder.API_URLS.listUrl())
         applyCommonParams(requestParams)
-        requestParams.d(ParamKeysHolder.PARAMS.userIdKey(), "" + CurrentUser.getInstance().zcode)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), "" + CurrentUser.getInstance().getZcode())
         // A single page of 100 meetings is requested; no further pages are fetched here.
-        requestParams.d(ParamKeysHolder.PARAMS.pageSizeKey(), "100")
+        requestParams.addParameter(ParamKeysHolder.PARAMS.pageSizeKey(), "100")
         // Uses CommonCallback directly so it handles its own errors, reporting requestError; the
         // other requests leave errors to RequestCallback.
-        HttpUtils.instance.post2(requestParams, object : Callback.CommonCallback<Any?> {
-            override fun onSuccess(o: Any?) {
+        HttpUtils.post2(requestParams, object : Callback.CommonCallback<String> {
+            override fun onSuccess(o: String?) {
                 val result = o as String
                 handleListResponse(result)
             }
@@ -323,8 +323,8 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
      */
     private fun applyCommonParams(requestParams: RequestParams?) {
         if (null != requestParams) {
-            requestParams.d(ParamKeysHolder.PARAMS.appIdKey(), ApiUrlsHolder.API_URLS.appId())
-            requestParams.d(ParamKeysHolder.PARAMS.appSecretKey(), ApiUrlsHolder.API_URLS.appSecret())
+            requestParams.addParameter(ParamKeysHolder.PARAMS.appIdKey(), ApiUrlsHolder.API_URLS.appId())
+            requestParams.addParameter(ParamKeysHolder.PARAMS.appSecretKey(), ApiUrlsHolder.appSecret)
         }
     }
 

@@ -57,7 +57,7 @@ class PageRecyclerView : RecyclerView {
         if (adapter !is MyMeetingPageRecycleAdapter) return
         val itemsOnPage = mSpanRow * mSpanColumn
         // Rounds up: 5 items on a 2x2 grid make 2 pages; no items make 0.
-        val pages = Math.ceil(adapter.getDataCount().toDouble() / itemsOnPage.toDouble()).toInt()
+        val pages = Math.ceil(adapter.getSize().toDouble() / itemsOnPage.toDouble()).toInt()
         if (pages != mTotalPage) {
             if (mIndicatorView != null) mIndicatorView!!.setPageCount(pages)
             // If the shown last page vanished, move to the new last page and pull the offset back

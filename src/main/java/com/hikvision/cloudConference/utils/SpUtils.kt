@@ -18,11 +18,11 @@ class SpUtils private constructor() {
     }
 
     /**
-     * This is resolved once, when the singleton is created. If App.getApp() is null then, writes
+     * This is resolved once, when the singleton is created. If App.getApplication() is null then, writes
      * are dropped for the process lifetime.
      */
     private val preferences: SharedPreferences? =
-        App.getApp()?.getSharedPreferences(cacheName, Context.MODE_PRIVATE)
+        App.getApplication()?.getSharedPreferences(cacheName, Context.MODE_PRIVATE)
 
     fun put(key: String, value: Any, isCommit: Boolean) {
         val editor = preferences?.edit() ?: return

@@ -17,8 +17,8 @@ class ToastUtils private constructor() {
     }
 
     fun showShort(res: Int){
-        // If App.getApp() returns null, nothing is shown.
-        App.getApp()?.apply {
+        // If App.getApplication() returns null, nothing is shown.
+        App.getApplication()?.apply {
             // Duration is fixed when the Toast is first created; later calls only change the text,
             // so showLong after showShort stays short.
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
@@ -32,7 +32,7 @@ class ToastUtils private constructor() {
     }
 
     fun showShort(res: String){
-        App.getApp()?.apply {
+        App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
             else toast?.setText(res)
             if (DensityUtil.isPad()) {
@@ -43,7 +43,7 @@ class ToastUtils private constructor() {
     }
 
     fun showLong(res: String){
-        App.getApp()?.apply {
+        App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
             else toast?.setText(res)
             if (DensityUtil.isPad()) {
@@ -54,7 +54,7 @@ class ToastUtils private constructor() {
     }
 
     fun showLong(res: Int){
-        App.getApp()?.apply {
+        App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
             else toast?.setText(res)
             if (DensityUtil.isPad()) {

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
+import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.utils.ViewClickUtils
 
 /**
@@ -127,7 +127,7 @@ class EditItemView : ConstraintLayout {
                 if (clearable) {
                     val clearButton = findViewById<ImageButton>(ViewIds.id.img_btn_clear)
                     // Clearing the text also triggers clearWatcher, which hides this button again.
-                    ViewClickUtils.setClickListener(clearButton) {
+                    ViewClickUtils.setOnClick(clearButton) {
                         contentEdit?.text?.clear()
                     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
+import com.hikvision.cloudConference.R as ViewIds
 
 /**
  * 等待

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
+import com.hikvision.cloudConference.R as ViewIds
 
 /**
  * 自定义的Toolbar

@@ -8,7 +8,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.ViewIds
 
 class TextSwitchButtonView : ConstraintLayout {
     private var text: String? = null
@@ -24,7 +23,7 @@ class TextSwitchButtonView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // Attribute 1 is the label and 2 the initial checked state; the array is recycled only
         // after both are read.
-        val typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.TextSwitchButton)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextSwitchButton)
         // attribute 0 selects the TV variant of the layout
         typedArray?.getBoolean(0, false)?.let {
             if (it) LayoutInflater.from(context).inflate(R.layout.tv_my_switch_item_view_layout, this)

@@ -74,21 +74,21 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
             for (i in 1..12) {
                 if (i == 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10 || i == 12) {
                     for (d in 1..31) {
-                        DateUtils.instance.addDateEntry(dateList, c, i, d)
+                        DateUtils.addDateEntry(dateList, c, i, d)
                     }
                 } else if (i == 4 || i == 6 || i == 9 || i == 11) {
                     for (d in 1..30) {
-                        DateUtils.instance.addDateEntry(dateList, c, i, d)
+                        DateUtils.addDateEntry(dateList, c, i, d)
                     }
                 } else if (i == 2) {
                     // Leap years are divisible by 4 but not by 100, or divisible by 400.
                     if (0 == c % 4 && 0 != c % 100 || 0 == c % 400) {
                         for (d in 1..29) {
-                            DateUtils.instance.addDateEntry(dateList, c, i, d)
+                            DateUtils.addDateEntry(dateList, c, i, d)
                         }
                     } else {
                         for (d in 1..28) {
-                            DateUtils.instance.addDateEntry(dateList, c, i, d)
+                            DateUtils.addDateEntry(dateList, c, i, d)
                         }
                     }
                 }

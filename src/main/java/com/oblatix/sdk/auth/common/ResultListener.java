@@ -1,0 +1,5 @@
+package com.oblatix.sdk.auth.common;
+
+public interface ResultListener {
+    void onResponse(AuthResponse response);
+}
