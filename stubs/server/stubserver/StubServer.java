@@ -19,6 +19,10 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -267,10 +271,19 @@ public class StubServer {
     private static void applyMeetingParams(Meeting m, Map<String, String> p) {
         if (p.containsKey("topic")) m.topic = p.get("topic");
         if (p.containsKey("type")) m.type = parseInt(p.get("type"), m.type);
-        if (p.containsKey("start_time")) m.startTime = p.get("start_time");
+        if (p.containsKey("start_time")) m.startTime = utcStart(p.get("start_time"));
         if (p.containsKey("duration")) m.duration = parseInt(p.get("duration"), m.duration);
         if (p.containsKey("option_host_video")) m.hostVideo = Boolean.parseBoolean(p.get("option_host_video"));
         if (p.containsKey("option_participants_video")) m.participantsVideo = Boolean.parseBoolean(p.get("option_participants_video"));
+    }
+
+    /** The app sends the start in the user's local time, "yyyy-MM-dd HH:mm"; the server keeps and answers it in UTC, ISO 8601. */
+    private static String utcStart(String start) {
+        try {
+            return LocalDateTime.parse(start, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toInstant().toString();
+        } catch (DateTimeParseException e) {
+            return start;
+        }
     }
 
     private static Map<String, Object> meetingJson(Meeting m) {

@@ -47,6 +47,11 @@ public class ZHUMUMeetingService {
         return meetingNumber;
     }
 
+    /** The options the current meeting was started or joined with; null without a meeting. */
+    public Object getMeetingOptions() {
+        return meetingOptions;
+    }
+
     public int startMeetingWithParams(Context context, ZHUMUStartMeetingParams4NormalUser params,
                                       ZHUMUStartMeetingOptions options) {
         return enterMeeting(context, params.meetingNo, options);

@@ -25,7 +25,8 @@ class MyMeeting(viewType: Int) {
         mMeetingNo = zmMeeting.id ?: ""
         mMeetingTime = zmMeeting.start_time ?: ""
         mMeetingDuration = zmMeeting.duration.toString()
-        mMeetingIsVideo = zmMeeting.option_host_video
+        // The requests send option_host_video = true for a meeting without video.
+        mMeetingIsVideo = !zmMeeting.option_host_video
     }
 
     @JvmField

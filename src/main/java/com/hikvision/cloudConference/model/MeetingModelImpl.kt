@@ -129,8 +129,8 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
         requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().getZcode())
         requestParams.addParameter(ParamKeysHolder.PARAMS.topicKey(), meeting.topic)
         requestParams.addParameter(ParamKeysHolder.PARAMS.typeKey(), "" + meeting.type)
-        requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "" + !meeting.option_host_video)
-        requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + !meeting.option_participants_video)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "" + meeting.option_host_video)
+        requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "" + meeting.option_participants_video)
         // Same rule as creation: no start time means neither start time nor duration is sent.
         if (!TextUtils.isEmpty(meeting.start_time)) {
             requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), meeting.start_time)

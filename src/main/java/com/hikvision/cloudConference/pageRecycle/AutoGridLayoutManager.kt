@@ -29,7 +29,9 @@ class AutoGridLayoutManager(context: Context, spanCount: Int, orientation: Int, 
             // 240px.
             mHeight = child.measuredHeight * spanCount
         }
-        setMeasuredDimension(mWidth, mHeight)
+        // Until an item can be measured (RecyclerView learns the item count only in its first
+        // layout), the grid takes the size its layout gives it.
+        if (mHeight > 0) setMeasuredDimension(mWidth, mHeight) else super.onMeasure(recycler, state, widthSpec, heightSpec)
     }
 
     /**

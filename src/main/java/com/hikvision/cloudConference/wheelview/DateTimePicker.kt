@@ -66,6 +66,8 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         yearWheel = rootView?.findViewById<View>(R.id.year) as WheelView
 
         val calendar = Calendar.getInstance()
+        // The date wheel opens on the given date (month from 0), e.g. the start of the meeting edited.
+        calendar.set(startYear, endYear, startDay)
 
         var day = 0
         val start_year = calendar.get(Calendar.YEAR)
@@ -100,7 +102,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         val currentYearDate = calendar.get(Calendar.YEAR) - 1
         val currentMonth = calendar.get(Calendar.MONTH)
         val currentDay = calendar.get(Calendar.DAY_OF_MONTH)
-        // Index of today: all days of the previous year plus the days elapsed this year
+        // Index of the given date: all days of the previous year plus the days elapsed this year
         for (c in currentYearDate..currentYearDate) {
             for (i in 1..12) {
                 if (i == 1 || i == 3 || i == 5 || i == 7 || i == 8 || i == 10 || i == 12) {
@@ -130,7 +132,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
                 }
             }
         }
-        // Index of today in dateList. Calendar.MONTH is zero-based, so 1..currentMonth adds only
+        // Index of the given date in dateList. Calendar.MONTH is zero-based, so 1..currentMonth adds only
         // completed months. For example, March 5 after a 365-day previous year in a non-leap year
         // gives 365 + 31 + 28 + 4 = 428.
         day += currentDay - 1

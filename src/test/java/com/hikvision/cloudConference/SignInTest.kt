@@ -1,0 +1,253 @@
+package com.hikvision.cloudConference
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.text.Spanned
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.hikvision.cloudConference.activity.LoginActivity
+import com.hikvision.cloudConference.activity.SelfInfoActivity
+import com.hikvision.cloudConference.activity.SplashActivity
+import com.hikvision.cloudConference.activity.WebViewActivity
+import com.hikvision.cloudConference.bean.ZMBean
+import com.hikvision.cloudConference.constant.AppConfig
+import com.hikvision.cloudConference.constant.FeatureKeysHolder
+import com.hikvision.cloudConference.utils.SpUtils
+import com.hikvision.cloudConference.view.ClickableLinkSpan
+import com.oblatix.sdk.auth.common.OblatixWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowInstrumentation
+import org.xutils.x
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Issue 7: signing in through the authorisation page and the server stand-in, and out again. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A user's token that is an AES key: the server sends the password encrypted with it. */
+    private val AES_TOKEN = "00112233445566778899aabbccddeeff"
+
+    @Before
+    fun setUp() {
+        startServer()
+        newInstall()
+    }
+
+    /** Leaves no signed-in user to the tests that follow. */
+    @After
+    fun tearDown() = newInstall()
+
+    /**
+     * One class loader serves all tests: xUtils' open database and SpUtils' preferences still hold
+     * the user and the privacy answer earlier tests stored. A new install has neither.
+     */
+    private fun newInstall() {
+        waitFor("xUtils") { runCatching { x.app() }.isSuccess }
+        App.getDb().delete(ZMBean::class.java)
+        SpUtils.getInstance().put(FeatureKeysHolder.privacyAgreedKey, false, true)
+    }
+
+    @Test
+    fun newInstallAgreesToPrivacyAndSignsInToThePhoneScreen() {
+        start()
+        val privacy = ShadowDialog.getLatestDialog()
+        click(privacy, "暂不使用")
+        assertEquals("需要获得您的同意才能继续使用示例视联", ShadowToast.getTextOfLatestToast())
+        assertTrue(privacy.isShowing)
+        click(privacy, "同意")
+        assertFalse(privacy.isShowing)
+
+        val login = start()
+        assertEquals("asked once only", 1, ShadowDialog.getShownDialogs().size)
+        StubServer.addUser("alice@example.com", "alice's password", AES_TOKEN)
+        val main = signIn(login, "alice")
+        assertEquals(PhoneMainActivity::class.java, main.javaClass)
+        assertEquals("alice", main.findViewById<TextView>(R.id.head_user_name_tv).text.toString())
+        val saved = App.getDb().findFirst(ZMBean::class.java)
+        assertEquals("alice@example.com" to "alice's password", saved.email to saved.password)
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    fun aLargeScreenSignsInToTheTvScreen() {
+        val main = signIn(start(), "bob")
+        assertEquals(TVMainActivity::class.java, main.javaClass)
+        assertEquals("bob", main.findViewById<TextView>(R.id.user_info).text.toString())
+    }
+
+    @Test
+    fun aReturningUserStartsOnTheMainScreen() {
+        signIn(start(), "carol")
+        val main = start()
+        assertEquals(PhoneMainActivity::class.java, main.javaClass)
+        assertEquals("carol", main.findViewById<TextView>(R.id.head_user_name_tv).text.toString())
+    }
+
+    @Test
+    fun failedSignInsEndOnTheLoginScreen() {
+        // No token, a token the server answers with code 400, a password that does not decrypt.
+        val undecryptable = StubServer.addUser("dave@example.com", "secret", "no AES key")
+        var screen = start()
+        for (token in listOf("", "unknown", undecryptable)) {
+            // As LoginActivity carries a sign-in on.
+            SplashActivity.startSplash(screen, true, token)
+            screen = settle(screen)
+            assertEquals(token, LoginActivity::class.java, screen.javaClass)
+        }
+        assertEquals(app.getString(R.string.user_info_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun loggingOutOfTheProfileAsksToSignInAgain() {
+        val main = signIn(start(), "erin")
+        main.findViewById<View>(R.id.head_user_name_tv).performClick()
+        val profile = launch(shadowOf(app).nextStartedActivity).get()
+        assertEquals(SelfInfoActivity::class.java, profile.javaClass)
+        profile.findViewById<View>(R.id.logout).performClick()
+        assertEquals(LoginActivity::class.java, settle(profile).javaClass)
+        assertEquals(LoginActivity::class.java, start().javaClass)
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    fun exitingTheTvAfterItsConfirmAsksToSignInAgain() {
+        val main = signIn(start(), "frank")
+        exit(main, DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(main, settle(main))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click debounce
+        exit(main, DialogInterface.BUTTON_POSITIVE)
+        assertEquals(LoginActivity::class.java, settle(main).javaClass)
+        assertEquals(LoginActivity::class.java, start().javaClass)
+    }
+
+    @Test
+    fun linksOpenTheirPagesInWebViewActivity() {
+        val login = start()
+        val tips = login.findViewById<TextView>(R.id.tv_reg_pwd_tips)
+        assertEquals(listOf("注册账号", "找回密码"), links(tips).map { it.first })
+        val privacyText = textView(ShadowDialog.getLatestDialog().window!!.decorView, "欢迎")
+        assertEquals(listOf("《示例视联隐私政策》", "《示例视联服务协议》"), links(privacyText).map { it.first })
+        val opened = (links(tips) + links(privacyText)).map { (_, tap) -> tap(); openedPage() }
+        assertEquals(listOf("https://m.account.example/passport/register.html",
+            "https://i.account.example/user/userAction!goRetrievePass.action",
+            "file:///android_asset/海康云会议隐私政策.html", "file:///android_asset/海康云会议服务协议.html"), opened)
+    }
+
+    @Test
+    fun theOAuthSuccessBroadcastSignsInWithItsAccessToken() {
+        val token = StubServer.addUser("grace@example.com", "secret", AES_TOKEN)
+        app.sendBroadcast(Intent("com.videogo.action.OAUTH_SUCCESS_ACTION").putExtra("access_token", token))
+        waitFor("the broadcast") { shadowOf(app).peekNextStartedActivity() != null }
+        val main = settle(launch(shadowOf(app).nextStartedActivity).get())
+        assertEquals(PhoneMainActivity::class.java, main.javaClass)
+        assertEquals("grace", main.findViewById<TextView>(R.id.head_user_name_tv).text.toString())
+        assertEquals("secret", main.intent.getStringExtra(AppConfig.userPasswordKey)) // decrypted
+    }
+
+    /** The screen the app settled on last. */
+    private var shown: Activity? = null
+
+    /** Starts the app as the home screen does (the manifest's launcher) and answers where it settles. */
+    private fun start(): Activity {
+        val launcher = Intent(app, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return shown?.let { app.startActivity(launcher); settle(it) } ?: settle(launch(launcher).get())
+    }
+
+    /**
+     * Shows the screens the app starts from [first] until one stays, waiting out the server's
+     * answers. As on Android, the screen left behind pauses (PermissionUtils asks on the resumed one).
+     */
+    private fun settle(first: Activity): Activity {
+        var screen = first
+        waitFor("a screen to stay") {
+            // A start with no component is the system's permission screen: answerPermissions stands in.
+            val next = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
+            if (next != null) {
+                ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen)
+                screen = launch(next).get()
+            }
+            answerPermissions(screen)
+            next == null && !screen.isFinishing && screen !is SplashActivity
+        }
+        shown = screen
+        return screen
+    }
+
+    /**
+     * "Log in" opens the authorisation page; the test is its browser: it asks the server's authorize
+     * endpoint for [account] with the page's parameters and hands the redirect to the page.
+     */
+    private fun signIn(login: Activity, account: String): Activity {
+        login.findViewById<View>(R.id.btn_login_immediately).performClick()
+        val page = launch(shadowOf(app).nextStartedActivity).get()
+        assertEquals(OblatixWebViewActivity::class.java, page.javaClass)
+        val web = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val address = shadowOf(web).lastLoadedUrl
+        val http = URL(address.replace("/oauth2/appToAppAuth?", "/oauth2/authorize?") + "&account=$account")
+            .openConnection() as HttpURLConnection
+        http.instanceFollowRedirects = false
+        val redirect = http.getHeaderField("Location")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect)
+        assertTrue(page.isFinishing)
+        waitFor("the code pushed back") { StubServer.wasPushed(Uri.parse(redirect).getQueryParameter("code")) }
+        waitFor("the token exchange") { login.isFinishing }
+        return settle(login)
+    }
+
+    /** Taps the TV's exit and answers its confirm dialog with [button]. */
+    private fun exit(main: Activity, button: Int) {
+        main.findViewById<View>(R.id.tv_exit).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.user_logout_exit), confirm.findViewById<TextView>(android.R.id.message)!!.text)
+        confirm.getButton(button).performClick()
+    }
+
+    private fun click(dialog: Dialog, text: String) =
+        textView(dialog.window!!.decorView, text).performClick()
+
+    private fun textView(view: View, text: String): TextView = findText(view, text)!!
+
+    private fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString().startsWith(text) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The link spans of [view]'s text: the words each covers and a tap on it (what LinkMovementMethod calls). */
+    private fun links(view: TextView): List<Pair<String, () -> Unit>> {
+        val text = view.text as Spanned
+        return text.getSpans(0, text.length, ClickableLinkSpan::class.java).sortedBy { text.getSpanStart(it) }
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) to { it.onClick(view) } }
+    }
+
+    /** The address the page opened by the last tap loads. */
+    private fun openedPage(): String {
+        val page = launch(shadowOf(app).nextStartedActivity).get()
+        assertEquals(WebViewActivity::class.java, page.javaClass)
+        val web = page.findViewById<ViewGroup>(R.id.layout_web).getChildAt(0) as WebView
+        return shadowOf(web).lastLoadedUrl
+    }
+}
