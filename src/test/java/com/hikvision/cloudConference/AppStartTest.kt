@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Before
-    fun setUp() = startServer()
+    fun setUp() = newInstall()
 
     @Test
     fun newInstallStartsOnTheLoginScreen() {

@@ -18,8 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.getInputField
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.hikvision.cloudConference.activity.JoinMeetingActivity
 import com.hikvision.cloudConference.activity.LoginActivity
 import com.hikvision.cloudConference.activity.ScheduleMeetingActivity
@@ -29,7 +27,6 @@ import com.hikvision.cloudConference.activity.StartTempActivity
 import com.hikvision.cloudConference.activity.TelevisionMeetingActivity
 import com.hikvision.cloudConference.activity.WebViewActivity
 import com.hikvision.cloudConference.bean.ZMBean
-import com.hikvision.cloudConference.constant.AppConfig
 import com.hikvision.cloudConference.fragment.IndexPhone
 import com.hikvision.cloudConference.fragment.MyMeetingPhone
 import com.hikvision.cloudConference.utils.DateUtils
@@ -57,9 +54,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDate
@@ -77,8 +71,7 @@ class PhoneMeetingsTest {
 
     @Before
     fun setUp() {
-        startServer()
-        freshProcess()
+        newInstall()
     }
 
     @Test
@@ -151,8 +144,8 @@ class PhoneMeetingsTest {
         val start = LocalDate.now().plusDays(1).atTime(10, 30).atZone(ZoneId.systemDefault()).toInstant().toString()
         val meeting = serverMeetings().single()
         assertEquals(listOf("Review", start, "45", "true", "true"),
-            listOf("topic", "start_time", "duration", "option_host_video", "option_participants_video").map { meeting[it].asString })
-        assertEquals(listOf("Review", DateUtils.formatTimeAdjusted(start), meeting["id"].asString), card(success))
+            listOf("topic", "start_time", "duration", "option_host_video", "option_participants_video").map { meeting.getString(it) })
+        assertEquals(listOf("Review", DateUtils.formatTimeAdjusted(start), meeting.getString("id")), card(success))
         assertEquals(R.mipmap.label_voice, icon(success))
         val blank = open(success, success.findViewById(R.id.schedule_again)) as ScheduleMeetingActivity
         assertEquals("", blank.mThemeTv!!.getContent())
@@ -174,7 +167,7 @@ class PhoneMeetingsTest {
         form.findViewById<View>(R.id.submit).performClick()
         waitFor("the update") { form.isFinishing }
         assertEquals(form.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast())
-        assertEquals("Retro", serverMeetings().single { it["id"].asString == id }["topic"].asString)
+        assertEquals("Retro", serverMeetings().single { it.getString("id") == id }.getString("topic"))
         uncover()
         until("the reloaded list") { topics(mine) == listOf("Retro") }
         assertEquals(R.mipmap.label_video, icon(cards(mine).single()))
@@ -244,7 +237,7 @@ class PhoneMeetingsTest {
         rename.getActionButton(WhichButton.POSITIVE).performClick()
         assertEquals("Ada L.", profile.findViewById<TextView>(R.id.user_name).text.toString())
         assertEquals("Ada L.", App.getDb().findFirst(ZMBean::class.java).userName)
-        until("the new name on the server") { server("/api/user/get", "type" to "3", "email" to EMAIL)["username"].asString == "Ada L." }
+        until("the new name on the server") { server("/api/user/get", "type" to "3", "email" to EMAIL).getString("username") == "Ada L." }
 
         val switches = listOf(R.id.default_mic_mute, R.id.auto_connect_audio, R.id.default_open_camera)
         val chosen = switches.map { !switch(profile, it).isChecked }
@@ -285,15 +278,6 @@ class PhoneMeetingsTest {
         val main = mainScreen.get() as PhoneMainActivity
         pull(page(main), start = false)
         return main
-    }
-
-    /** The SDK and the meeting lists live as long as the process: each test starts as a new process would. */
-    private fun freshProcess() {
-        val sdk = ZHUMUSdk.getInstance()
-        for (flag in listOf("initialized", "loggedIn"))
-            ZHUMUSdk::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(sdk, false)
-        sdk.meetingService.leaveCurrentMeeting(true)
-        MeetingStore.getInstance().clear()
     }
 
     private fun myMeetings(main: PhoneMainActivity): Fragment {
@@ -375,18 +359,11 @@ class PhoneMeetingsTest {
 
     /** Schedules a meeting of 30 minutes as another device of the user does; answers its number. */
     private fun scheduleOnServer(topic: String, start: Instant): String = server("/api/meeting/create", "topic" to topic,
-        "type" to "2", "start_time" to start.truncatedTo(ChronoUnit.SECONDS).toString(), "duration" to "30")["id"].asString
+        "type" to "2", "start_time" to start.truncatedTo(ChronoUnit.SECONDS).toString(), "duration" to "30").getString("id")
 
-    private fun serverMeetings() = server("/api/meeting/list")["meetings"].asJsonArray.map { it.asJsonObject }
+    private fun serverMeetings() = server("/api/meeting/list").getJSONArray("meetings").let { all -> (0 until all.length()).map { all.getJSONObject(it) } }
 
-    private fun server(path: String, vararg form: Pair<String, String>): JsonObject {
-        val body = (listOf("app_key" to AppConfig.appKey, "app_secret" to AppConfig.appSecret,
-            "user_id" to CurrentUser.getInstance().getZcode()) + form).joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }
-        val connection = URL("http://127.0.0.1:$SERVER_PORT$path").openConnection() as HttpURLConnection
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
-    }
+    private fun server(path: String, vararg form: Pair<String, String>) = post(path, "user_id" to CurrentUser.getInstance().getZcode(), *form)
 
     companion object {
         const val EMAIL = "ada@example.com"

@@ -51,24 +51,7 @@ class SignInTest {
     private val AES_TOKEN = "00112233445566778899aabbccddeeff"
 
     @Before
-    fun setUp() {
-        startServer()
-        newInstall()
-    }
-
-    /** Leaves no signed-in user to the tests that follow. */
-    @After
-    fun tearDown() = newInstall()
-
-    /**
-     * One class loader serves all tests: xUtils' open database and SpUtils' preferences still hold
-     * the user and the privacy answer earlier tests stored. A new install has neither.
-     */
-    private fun newInstall() {
-        waitFor("xUtils") { runCatching { x.app() }.isSuccess }
-        App.getDb().delete(ZMBean::class.java)
-        SpUtils.getInstance().put(FeatureKeysHolder.privacyAgreedKey, false, true)
-    }
+    fun setUp() = newInstall()
 
     @Test
     fun newInstallAgreesToPrivacyAndSignsInToThePhoneScreen() {

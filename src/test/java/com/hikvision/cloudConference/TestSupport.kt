@@ -7,19 +7,52 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hikvision.cloudConference.bean.ZMBean
+import com.hikvision.cloudConference.constant.FeatureKeysHolder
+import com.hikvision.cloudConference.utils.SpUtils
+import com.suirui.zhumu.ZHUMUSdk
+import meetings.MeetingStore
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.xutils.x
 import stubserver.StubServer
+import com.hikvision.cloudConference.constant.AppConfig
+import java.net.URLEncoder
+import java.net.URL
+import java.net.HttpURLConnection
+import org.json.JSONObject
 
 /** The port of the app's base-address setting, R.string.server_base_url. */
 const val SERVER_PORT = 8089
 
-/** Starts the server stand-in with empty state; every test class calls it in @Before. */
-fun startServer() {
+/**
+ * A new install in a new process, with the server stand-in started empty; every test class calls it
+ * in @Before. Robolectric keeps one class loader for all tests, so what a process holds (the meeting
+ * SDK stand-in, the meeting store, xUtils' open database, SpUtils' preferences) is reset here.
+ */
+fun newInstall() {
     StubServer.stop()
     StubServer.start(SERVER_PORT)
+    val sdk = ZHUMUSdk.getInstance()
+    for (flag in listOf("initialized", "loggedIn"))
+        ZHUMUSdk::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(sdk, false)
+    sdk.meetingService.leaveCurrentMeeting(true)
+    MeetingStore.getInstance().clear()
+    waitFor("xUtils") { runCatching { x.app() }.isSuccess }
+    App.getDb().delete(ZMBean::class.java)
+    SpUtils.getInstance().put(FeatureKeysHolder.privacyAgreedKey, false, true)
+}
+
+/** Sends a request to the server as the app does: a form with the app's key and secret. */
+fun post(path: String, vararg params: Pair<String, String>): JSONObject {
+    val form = (params.toList() + listOf("app_key" to AppConfig.appKey, "app_secret" to AppConfig.appSecret))
+        .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }
+    val connection = URL("http://127.0.0.1:$SERVER_PORT$path").openConnection() as HttpURLConnection
+    connection.doOutput = true
+    connection.outputStream.use { it.write(form.toByteArray()) }
+    return JSONObject(connection.inputStream.bufferedReader().readText())
 }
 
 /** Idles the main looper until [done] holds: xUtils, Rx and the SDK stand-in answer on it. */

@@ -20,7 +20,6 @@ import com.hikvision.cloudConference.activity.SplashActivity
 import com.hikvision.cloudConference.activity.TelevisionMeetingActivity
 import com.hikvision.cloudConference.adapter.MyMeetingPageRecycleAdapter
 import com.hikvision.cloudConference.bean.ZMBean
-import com.hikvision.cloudConference.constant.AppConfig
 import com.hikvision.cloudConference.constant.FeatureKeysHolder
 import com.hikvision.cloudConference.fragment.MyMeetingTV
 import com.hikvision.cloudConference.fragment.ScheduleMeetingTV
@@ -29,7 +28,6 @@ import com.hikvision.cloudConference.wheelview.WheelView
 import com.suirui.zhumu.ZHUMUInstantMeetingOptions
 import com.suirui.zhumu.ZHUMUSdk
 import meetings.MeetingStore
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,9 +45,6 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import us.zoom.sdk.MeetingActivity
 import us.zoom.sdk.MeetingStatus
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
@@ -65,17 +60,8 @@ class TvScreensTest {
 
     @Before
     fun setUp() {
-        startServer()
+        newInstall()
         token = StubServer.addUser(EMAIL, "secret", "00112233445566778899aabbccddeeff")
-        // As in a new process: no meeting going on in the SDK stand-in and no meetings in the store.
-        ZHUMUSdk.getInstance().getMeetingService().leaveCurrentMeeting(true)
-        MeetingStore.getInstance().clear()
-    }
-
-    @After
-    fun tearDown() {
-        // xUtils keeps the app's database open for the whole JVM: leave no signed-in user behind.
-        App.getDb().delete(ZMBean::class.java)
     }
 
     // ---- 1. TVMainActivity ----
@@ -292,16 +278,6 @@ class TvScreensTest {
         val tv = followStarts(launch(shadowOf(app).nextStartedActivity).get()) as TVMainActivity
         waitFor("the meeting SDK login") { ZHUMUSdk.getInstance().isLoggedIn }
         return tv
-    }
-
-    /** Sends a request to the server as the app does: a form with the app's key and secret. */
-    private fun post(path: String, vararg params: Pair<String, String>): JSONObject {
-        val form = (params.toList() + listOf("app_key" to AppConfig.appKey, "app_secret" to AppConfig.appSecret))
-            .joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }
-        val connection = URL("http://127.0.0.1:$SERVER_PORT$path").openConnection() as HttpURLConnection
-        connection.doOutput = true
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        return JSONObject(connection.inputStream.bufferedReader().readText())
     }
 
     private fun zcode() = post("/api/user/get", "type" to "3", "email" to EMAIL).getString("zcode")
