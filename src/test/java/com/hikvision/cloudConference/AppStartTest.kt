@@ -1,6 +1,5 @@
 package com.hikvision.cloudConference
 
-import org.robolectric.RuntimeEnvironment
 import android.content.Intent
 import com.hikvision.cloudConference.activity.LoginActivity
 import org.junit.Assert.assertEquals
@@ -8,6 +7,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start: the real APP and the manifest's launcher activity, against the server stand-in. It
@@ -28,6 +29,10 @@ class AppStartTest {
         val screen = followStarts(launch(launcher).get())
         println("Screen: ${screen.javaClass.name}")
         visibleTexts(screen.window.decorView).forEach { println("  $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("Dialog:")
+            visibleTexts(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         assertEquals(LoginActivity::class.java, screen.javaClass)
     }
 }
