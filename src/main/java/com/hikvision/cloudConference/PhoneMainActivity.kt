@@ -64,9 +64,9 @@ class PhoneMainActivity : AppCompatActivity(),
         // When already initialized, initSDK is skipped along with the initialize listener it
         // registers.
         if (sdk.isInitialized) {
-            ALog.debug("ZMSDK is init")
+            ALog.d("ZMSDK is init")
         } else {
-            ALog.debug("ZMSDK not init")
+            ALog.d("ZMSDK not init")
             sdk.initSDK(
                 App.getApplication(), ApiUrlsHolder.API_URLS.zhumuAppKey(), ApiUrlsHolder.API_URLS.zhumuAppSecret(),
                 ApiUrlsHolder.API_URLS.zhumuDomain(), this
@@ -75,7 +75,7 @@ class PhoneMainActivity : AppCompatActivity(),
     }
 
     override fun onZHUMUSdkInitializeResult(errorCode: Int, internalErrorCode: Int) {
-        ALog.debug("onZHUMUSdkInitializeResult,errorCode = $errorCode, internalErrorCode = $internalErrorCode")
+        ALog.d("onZHUMUSdkInitializeResult,errorCode = $errorCode, internalErrorCode = $internalErrorCode")
         // Ignore the result once the activity is finishing, so no toast or login is started for
         // it.
         if (isFinishing) {
@@ -83,7 +83,7 @@ class PhoneMainActivity : AppCompatActivity(),
         }
         // Zero is success; any other code shows a network error and hands over to handleInitError.
         if (errorCode != 0) {
-            ALog.debug("init zhumu sdk error")
+            ALog.d("init zhumu sdk error")
             ToastUtils.getInstance().showShort(R.string.net_error)
             AccountUtils.handleInitError(this)
         } else {
@@ -94,16 +94,16 @@ class PhoneMainActivity : AppCompatActivity(),
             val zmlogin = sdk.zmlogin(userName, password)
             val mStng = sdk.meetingSettingsHelper
             AccountUtils.applySettings(this, mStng)
-            ALog.debug("user login the result :" + zmlogin)
+            ALog.d("user login the result :" + zmlogin)
         }
     }
 
     override fun onZhuMuSDKLogoutResult(code: Long) {
-        ALog.debug("onZhuMuSDKLogoutResult the code :$code")
+        ALog.d("onZhuMuSDKLogoutResult the code :$code")
     }
 
     override fun onZhuMuSDKLoginResult(code: Long) {
-        ALog.debug("onZhuMuSDKLoginResult the code :$code")
+        ALog.d("onZhuMuSDKLoginResult the code :$code")
     }
 
 
@@ -166,7 +166,7 @@ class PhoneMainActivity : AppCompatActivity(),
 
 
 
-        ALog.debug(item.itemId)
+        ALog.d(item.itemId)
         // Menu item ids must match destination ids in the nav graph; navigate throws
         // IllegalArgumentException for an unknown id.
         controller.navigate(item.itemId)

@@ -16,16 +16,12 @@ object ALog {
 
     fun d(vararg contents: Any?) = print(Log.DEBUG, null, contents)
 
-    fun debug(vararg contents: Any?) = print(Log.DEBUG, null, contents)
-
     fun e(vararg contents: Any?) = print(Log.ERROR, null, contents)
 
     /** 业务流程日志 */
     fun b(vararg contents: Any?) = print(Log.INFO, null, contents)
 
     fun log(tag: String, msg: Any?) = print(Log.INFO, tag, arrayOf(msg))
-
-    fun logWithTag(tag: String, msg: Any?) = print(Log.INFO, tag, arrayOf(msg))
 
     private fun print(level: Int, tag: String?, contents: Array<out Any?>) {
         if (!logSwitch || !consoleSwitch || level < consoleFilter) {

@@ -120,17 +120,17 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun loginWithAccessToken(accessToken: String) {
         if (accessToken.isEmpty()) {
-            ALog.logWithTag(TagHolder.logTag, "AccessToken is null ......")
+            ALog.log(TagHolder.logTag, "AccessToken is null ......")
             AccountUtils.onLoginFailed(this@SplashActivity)
             return
         }
-        ALog.logWithTag(TagHolder.logTag, "AccessToken received")
+        ALog.log(TagHolder.logTag, "AccessToken received")
         //使用令牌去请求AccessToken用户
         val callback = object : RequestCallback<String?>() {
             override fun onSuccess(result: String?) {
-                ALog.logWithTag(TagHolder.logTag, "result received")
+                ALog.log(TagHolder.logTag, "result received")
                 if (TextUtils.isEmpty(result)) {
-                    ALog.logWithTag(TagHolder.logTag, "EZopenSDK user login is error get zm user info is null")
+                    ALog.log(TagHolder.logTag, "EZopenSDK user login is error get zm user info is null")
                     return
                 }
                 val ezBean = Gson().fromJson<EZBean>(result, EZBean::class.java)
@@ -153,7 +153,7 @@ class SplashActivity : AppCompatActivity() {
                                     AppConfig.keyBytes
                                 ) ?: byteArrayOf()
                                 data.password = String(passwordBytes)
-                                ALog.logWithTag(TagHolder.logTag, "create user success")
+                                ALog.log(TagHolder.logTag, "create user success")
                             }
                         }
                         // Runs whether or not the password was decrypted.
