@@ -27,37 +27,20 @@ object DialogUtils {
      * 入会默认设置，与SelfInfoActivity的三个开关相同：改动即保存并交给MeetingSettings
      */
     fun showSettingDialog(activity: Activity) {
-        val sp = SpUtils.getInstance()
         val layout = LinearLayout(activity)
         layout.orientation = LinearLayout.VERTICAL
         // Padding values are in pixels.
         layout.setPadding(50, 30, 50, 0)
-
-        val micMute = CheckBox(activity)
-        micMute.setText(R.string.setting_mute_mic)
-        micMute.isChecked = sp.getBoolean(FeatureKeysHolder.getMuteMicKey(), true)
-        micMute.setOnCheckedChangeListener { _, checked ->
-            MeetingSettings.setMuteMicOnJoin(checked)
-            sp.put(FeatureKeysHolder.getMuteMicKey(), checked, false)
-        }
-        val autoConnect = CheckBox(activity)
-        autoConnect.setText(R.string.setting_auto_connect_audio)
-        autoConnect.isChecked = sp.getBoolean(FeatureKeysHolder.getAutoConnectKey(), true)
-        autoConnect.setOnCheckedChangeListener { _, checked ->
-            MeetingSettings.setAutoConnectVoip(checked)
-            sp.put(FeatureKeysHolder.getAutoConnectKey(), checked, false)
-        }
+        layout.addView(settingBox(activity, R.string.setting_mute_mic, FeatureKeysHolder.getMuteMicKey()) {
+            MeetingSettings.setMuteMicOnJoin(it)
+        })
+        layout.addView(settingBox(activity, R.string.setting_auto_connect_audio, FeatureKeysHolder.getAutoConnectKey()) {
+            MeetingSettings.setAutoConnectVoip(it)
+        })
         // The stored value is "open camera"; the SDK takes "video off", hence the negation.
-        val openCamera = CheckBox(activity)
-        openCamera.setText(R.string.setting_open_camera)
-        openCamera.isChecked = sp.getBoolean(FeatureKeysHolder.getVideoOffKey(), true)
-        openCamera.setOnCheckedChangeListener { _, checked ->
-            MeetingSettings.setVideoOffOnJoin(!checked)
-            sp.put(FeatureKeysHolder.getVideoOffKey(), checked, false)
-        }
-        layout.addView(micMute)
-        layout.addView(autoConnect)
-        layout.addView(openCamera)
+        layout.addView(settingBox(activity, R.string.setting_open_camera, FeatureKeysHolder.getVideoOffKey()) {
+            MeetingSettings.setVideoOffOnJoin(!it)
+        })
 
         AlertDialog.Builder(activity).apply {
             setTitle(R.string.setting_dialog_title)
@@ -65,4 +48,17 @@ object DialogUtils {
             setPositiveButton(R.string.setting_dialog_done, null)
         }.show()
     }
+
+    /**
+     * 一项入会默认设置：未保存时为true，改动即保存并交给SDK
+     */
+    private fun settingBox(activity: Activity, @StringRes text: Int, key: String, apply: (Boolean) -> Unit) =
+        CheckBox(activity).apply {
+            setText(text)
+            isChecked = SpUtils.getInstance().getBoolean(key, true)
+            setOnCheckedChangeListener { _, checked ->
+                apply(checked)
+                SpUtils.getInstance().put(key, checked, false)
+            }
+        }
 }
