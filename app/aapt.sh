@@ -15,3 +15,5 @@ aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$out/resources.ap_"
+# aapt 1 refuses the assets' non-ASCII names: the JDK's jar adds them to the APK under their own names.
+(cd "$root/src/main" && jar uf "$out/resources.ap_" assets)

@@ -137,6 +137,9 @@ class SignInTest {
         assertEquals(listOf("https://m.account.example/passport/register.html",
             "https://i.account.example/user/userAction!goRetrievePass.action",
             "file:///android_asset/海康云会议隐私政策.html", "file:///android_asset/海康云会议服务协议.html"), opened)
+        // The two local pages are in the app, under the names the links give.
+        for (name in opened.drop(2).map { it.removePrefix("file:///android_asset/") })
+            assertEquals(java.io.File("../src/main/assets/$name").readText(), app.assets.open(name).bufferedReader().readText())
     }
 
     @Test

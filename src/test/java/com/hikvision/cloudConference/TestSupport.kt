@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,7 @@ import com.hikvision.cloudConference.constant.AppConfig
 import java.net.URLEncoder
 import java.net.URL
 import java.net.HttpURLConnection
+import java.time.Duration
 import org.json.JSONObject
 
 /** The port of the app's base-address setting, R.string.server_base_url. */
@@ -107,3 +110,22 @@ fun visibleTexts(view: View): List<String> = when {
     view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
     else -> emptyList()
 }
+
+/** Drags [view] [dx] pixels as a finger does, stops, lets go and lets the grid snap to its page. */
+fun swipe(view: View, dx: Int) {
+    val (x, y, down) = Triple(view.width / 2f, view.height / 2f, SystemClock.uptimeMillis())
+    val touch = { action: Int, to: Float -> view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, to, y, 0)) }
+    touch(MotionEvent.ACTION_DOWN, x)
+    for (step in 1..10) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        touch(MotionEvent.ACTION_MOVE, x + dx * step / 10f)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    touch(MotionEvent.ACTION_UP, x + dx)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
+
+/** The titles of the cards [grid] shows whole, top row first. */
+fun shownCards(grid: ViewGroup): List<String> = (0 until grid.childCount).map { grid.getChildAt(it) }
+    .filter { it.isShown && it.left >= 0 && it.right <= grid.width }.sortedWith(compareBy({ it.top }, { it.left }))
+    .map { it.findViewById<TextView>(R.id.tv_meeting_title).text.toString() }

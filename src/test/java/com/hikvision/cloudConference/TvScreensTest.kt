@@ -117,24 +117,28 @@ class TvScreensTest {
     // ---- 2. MyMeetingTV ----
 
     @Test
+    @Config(qualifiers = "xlarge-land")
     fun meetingsShowInPagesOfFourAndACardStartsItsMeeting() {
-        val ids = (1..5).map { createMeeting("M$it") }
+        val ids = (1..6).map { createMeeting("M$it") }
         val tv = signIn()
         val recycler = tv.findViewById<RecyclerView>(R.id.card_recycler)
         val adapter = recycler.adapter as MyMeetingPageRecycleAdapter
         waitFor("the meetings") { adapter.itemCount == 8 }
         // The grid fills each page column by column, so the list is placed with the second and
         // third of each page swapped and reads row by row; placeholders fill the last page.
-        assertEquals(listOf("M1", "M3", "M2", "M4", "M5", "", "", ""), (0 until 8).map { adapter.getItem(it)!!.mMeetingTopic })
-        val shown = (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            .associateBy { it.findViewById<TextView>(R.id.tv_meeting_title).text.toString() }
-        assertEquals(listOf("M1", "M2", "M3", "M4"), shown.keys.sorted())
-        assertTrue(shown["M2"]!!.left > shown["M1"]!!.left && shown["M2"]!!.top == shown["M1"]!!.top)
-        assertTrue(shown["M3"]!!.top > shown["M1"]!!.top && shown["M3"]!!.left == shown["M1"]!!.left)
-        assertEquals(2, tv.findViewById<ViewGroup>(R.id.indicator).childCount)
-        assertTrue(tv.findViewById<View>(R.id.indicator).isShown)
-        click(card(recycler, 0).findViewById(R.id.card_start_meeting))
-        assertInMeeting(tv, ids[0])
+        assertEquals(listOf("M1", "M3", "M2", "M4", "M5", "", "M6", ""), (0 until 8).map { adapter.getItem(it)!!.mMeetingTopic })
+        assertEquals(listOf("M1", "M2", "M3", "M4"), shownCards(recycler))
+        val indicator = tv.findViewById<ViewGroup>(R.id.indicator)
+        assertEquals(2, indicator.childCount)
+        assertTrue(indicator.isShown)
+        swipe(recycler, -recycler.width / 2)
+        assertEquals(listOf("M5", "M6"), shownCards(recycler))
+        assertEquals(android.R.drawable.presence_online, shadowOf(indicator.getChildAt(1).background).createdFromResId)
+        click(card(recycler, 6).findViewById(R.id.card_start_meeting))
+        assertInMeeting(tv, ids[5])
+        swipe(recycler, recycler.width / 2)
+        assertEquals(listOf("M1", "M2", "M3", "M4"), shownCards(recycler))
+        assertEquals(android.R.drawable.presence_online, shadowOf(indicator.getChildAt(0).background).createdFromResId)
     }
 
     // ---- 3. Edit panel ----

@@ -71,6 +71,9 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
             // seen. For example, width 1000, padding 20 and 2 columns give (1000 - 40) / 2 = 480.
             itemWidth = (viewGroup.width - padding * 2) / columnCount
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.meet_card_layout, viewGroup, false)
+        // The card is itemWidth wide with padding / columnCount on each side, so columnCount cards
+        // fill the parent's width and the grid pages by that width.
+        (view.layoutParams as ViewGroup.MarginLayoutParams).apply { width = itemWidth; leftMargin = padding / columnCount; rightMargin = leftMargin }
         val meetingCardHolder = MeetingCardHolder(view, getItemClickListener())
         return meetingCardHolder
     }

@@ -1,8 +1,9 @@
 package com.hikvision.cloudConference.activity
 
 import android.view.View
-import android.widget.TextView
 import com.hikvision.cloudConference.R
+import com.hikvision.cloudConference.shownCards
+import com.hikvision.cloudConference.swipe
 import com.hikvision.cloudConference.pageRecycle.PageIndicatorView
 import com.hikvision.cloudConference.pageRecycle.PageRecyclerView
 import org.junit.Assert.assertEquals
@@ -10,9 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Job 2: TestViewActivity's 64 generated meetings fill the paged grid. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "xlarge-land")
 class TestViewActivityTest {
 
     @Test
@@ -26,11 +29,11 @@ class TestViewActivityTest {
         assertEquals(16, indicator.childCount)
         assertEquals(View.VISIBLE, indicator.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.empty).visibility)
-        // The first page shows the first cards, in order.
-        val first = grid.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals(View.VISIBLE, first.visibility)
-        assertEquals("xxxxx1", first.findViewById<TextView>(R.id.tv_meeting_title).text.toString())
-        assertEquals("xxxxx2", grid.findViewHolderForAdapterPosition(1)!!.itemView
-            .findViewById<TextView>(R.id.tv_meeting_title).text.toString())
+        // Each screen is one page of four cards, read row by row, and a left swipe reaches the
+        // next, up to the last.
+        for (page in 0 until 16) {
+            assertEquals(listOf(1, 3, 2, 4).map { "xxxxx${page * 4 + it}" }, shownCards(grid))
+            swipe(grid, -grid.width / 2)
+        }
     }
 }
