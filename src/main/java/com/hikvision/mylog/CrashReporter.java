@@ -94,9 +94,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         collectDeviceInfo(context);
         String filename = writeLogFile(ex);
 
-        Log.e(TAG, filename);
+        Log.e(TAG, "crash log: " + filename);
 
-        return false;
+        return filename != null;
     }
 
     public void collectDeviceInfo(Context ctx) {
@@ -158,7 +158,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
             return logFile.getAbsolutePath();
         } catch (Exception e) {
-
+            Log.e(TAG, "writeLogFile error", e);
         }
 
         return null;

@@ -21,6 +21,8 @@ import com.hikvision.cloudConference.constant.AppConfig
 import com.hikvision.cloudConference.constant.FeatureKeysHolder
 import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.view.ClickableLinkSpan
+import com.oblatix.sdk.auth.OblatixAuthSDK
+import com.oblatix.sdk.auth.api.EaAuthRequest
 import com.oblatix.sdk.auth.common.OblatixWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +103,32 @@ class SignInTest {
             assertEquals(token, LoginActivity::class.java, screen.javaClass)
         }
         assertEquals(app.getString(R.string.user_info_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theAuthorisationPageGetsARedirectWithItsOwnQueryWhole() {
+        val back = "https://app.example/back?from=tv&lang=en"
+        OblatixAuthSDK.init(app)
+        OblatixAuthSDK.getInstance().startAuthByYingShiAccount(EaAuthRequest.Builder().setAppkey(AppConfig.appKey)
+            .setAuthUrl(AppConfig.openApiBase).setRedirectUrl(back).build(), null)
+        assertEquals(back, Uri.parse(shadowOf(authPage()).lastLoadedUrl).getQueryParameter("returnUrl"))
+    }
+
+    @Test
+    fun aCancelledAuthorisationStaysOnTheLoginScreen() {
+        val (platform, crashes) = Thread.getDefaultUncaughtExceptionHandler() to mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e } // Android's would end the app
+        try {
+            val login = start()
+            login.findViewById<View>(R.id.btn_login_immediately).performClick()
+            val web = authPage()
+            shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "http://127.0.0.1:$SERVER_PORT/oauth2/result?resultCode=1")
+            waitFor("the answer") { ShadowToast.getTextOfLatestToast() == "授权失败" }
+            Thread.sleep(300)
+            assertEquals(listOf<Throwable>() to false, crashes to login.isFinishing)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(platform)
+        }
     }
 
     @Test
@@ -202,6 +230,10 @@ class SignInTest {
         waitFor("the token exchange") { login.isFinishing }
         return settle(login)
     }
+
+    /** The web view of the authorisation page the SDK opened last. */
+    private fun authPage() = launch(shadowOf(app).nextStartedActivity).get()
+        .findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
 
     /** Taps the TV's exit and answers its confirm dialog with [button]. */
     private fun exit(main: Activity, button: Int) {

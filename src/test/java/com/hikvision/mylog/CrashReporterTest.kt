@@ -1,6 +1,7 @@
 package com.hikvision.mylog
 
 import android.os.Build
+import android.os.Process
 import org.apache.ftpserver.FtpServer
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.impl.DefaultFtpServer
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowProcess
 import java.io.File
 import java.nio.file.Files
 
@@ -59,7 +61,8 @@ class CrashReporterTest {
         CrashReporter.getInstance().init(RuntimeEnvironment.getApplication(), logDir.path, "tv-box")
         val crash = IllegalStateException("meeting service lost")
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
-        assertEquals(listOf(crash), chained)
+        // Handled: it waited for the upload and ended the process itself.
+        assertEquals(listOf<Throwable>() to true, chained to ShadowProcess.wasKilled(Process.myPid()))
         val log = logDir.listFiles()!!.single()
         val uploaded = File(ftpRoot, "App-Log/tv-box/${log.name}")
         val end = System.currentTimeMillis() + 10000

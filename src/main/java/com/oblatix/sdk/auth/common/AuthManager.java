@@ -70,7 +70,10 @@ public final class AuthManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pushAuthCodeToThirdServer(new String(Base64.decode(response.pushAuthCodeUri, Base64.DEFAULT)));
+                // A failed or cancelled authorisation has no push address.
+                if (null != response.pushAuthCodeUri) {
+                    pushAuthCodeToThirdServer(new String(Base64.decode(response.pushAuthCodeUri, Base64.DEFAULT)));
+                }
             }
         }).start();
         if (null != mListener) {
@@ -101,7 +104,7 @@ public final class AuthManager {
         mRequest.openAppAuthPage = true;
         LogUtil.i(TAG, "startAppAuth");
         String uriStr = mType.authScheme + "://" + mType.authHost + "?" +
-                AuthParamEnum.REQUEST_PARAM_JSON.getKey() + "=" + new Gson().toJson(mRequest);
+                AuthParamEnum.REQUEST_PARAM_JSON.getKey() + "=" + Uri.encode(new Gson().toJson(mRequest));
         LogUtil.d(TAG, "try to open app link: " + uriStr);
         Uri uri = Uri.parse(uriStr);
         Intent intent = new Intent();
@@ -161,6 +164,7 @@ public final class AuthManager {
             connection.connect();
             // 获取响应，并不关心返回值
             LogUtil.i(TAG, "connected to third server, and has tried to push auth code" + (200 == connection.getResponseCode()));
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.oblatix.sdk.auth.common;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,7 +58,7 @@ public class AuthUtil {
             try {
                 value = requestJsonObj.getString(key);
                 if (!filterSomeKey(key)) {
-                    senseParamList.add(changeSomeKey(key) + "=" + value);
+                    senseParamList.add(changeSomeKey(key) + "=" + URLEncoder.encode(value, "UTF-8"));
                 }
             } catch (Exception e) {
                 LogUtil.d(TAG, "ignore empty string key or non-string key: " + key);
