@@ -72,6 +72,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     private val inMeetingListener = InMeetingListener()
     private val model: MeetingModel<*>?
     private var loginName: String? = null
+    private var loginPwd: String? = null
     private var callback : ActionCallback? = null
 
     init {
@@ -151,18 +152,20 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     override fun showJoinInfo(name: String, pwd: String) {
         val mzMeetingSdk = ZHUMUSdk.getInstance()
         // The view is required only for the init path, because initSDK needs its host context. Its
-        // result arrives in onZHUMUSdkInitializeResult, and login is attempted right after the
-        // call either way.
+        // result arrives in onZHUMUSdkInitializeResult, which logs in once init has succeeded.
         if (!mzMeetingSdk!!.isInitialized) {
             if(isViewNull()){
                 onResult(AppConstants.error,"user login is error because sdk is not init and view is null")
                 return
             }
           
+            loginName = name
+            loginPwd = pwd
             mzMeetingSdk.initSDK(
                     view?.getHostContext(), ApiUrlsHolder.appKey,
                     ApiUrlsHolder.appSecret, ApiUrlsHolder.API_URLS.getDomain(), this
             )
+            return
         }
         mzMeetingSdk.addZhuMuAuthenticationListener(this)
         loginName = name
@@ -172,7 +175,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     }
 
     override fun setLoading(b: Boolean) {
-        if(isViewNull()) onResult(AppConstants.warning,"")
+        if(isViewNull()){onResult(AppConstants.warning,"");return}
         val mzMeetingSdk =  ZHUMUSdk.getInstance()
         if (!mzMeetingSdk!!.isLoggedIn) {
             onResult(AppConstants.error,"start instant meeting is error because is not login")
@@ -262,7 +265,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     override fun onZHUMUSdkInitializeResult(zhuMuError: Int, internalErrorCode: Int) {
         ALog.b("onZHUMUSdkInitializeResult,errorCode = $zhuMuError, internalErrorCode = $internalErrorCode")
         // A nonzero zhuMuError means init failed. On success, the domain is set again from the
-        // same source passed to initSDK.
+        // same source passed to initSDK, and a login waiting for the init is made.
         if (zhuMuError != 0) {
             //初始化SDK出现错误
             onResult(AppConstants.initError,"")
@@ -271,6 +274,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             mzMeetingSdk!!.setDomain(ApiUrlsHolder.API_URLS.getDomain())
             val result = PTApp.getInstance()
             ALog.b("the domain is :" + result.zoomDomain)
+            loginPwd?.let { loginPwd = null; showJoinInfo(loginName ?: "", it) }
         }
     }
 
@@ -319,7 +323,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             onResult(AppConstants.warning,"")
             return
         }
-        // pmi must be non-empty even when id is given, since the connecting check and the fallback
+        // pmi must be non-empty even when id is given, since the in-meeting check and the fallback
         // below both use it.
         if (TextUtils.isEmpty(CurrentUser.getInstance().getPmi())) {
             onResult(AppConstants.error,"start meeting is error because meeting id is illege")
@@ -333,9 +337,8 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         }
         val meetingService = mzMeetingSdk.getMeetingService()
         meetingService!!.addListener(this)
-        // Only the connecting status diverts to the dialog. Idle and every other status go
-        // straight on to starting the meeting.
-        if (meetingService.meetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
+        // Any status other than idle diverts to the dialog, and this call starts nothing.
+        if (meetingService.meetingStatus != MeetingStatus.MEETING_STATUS_IDLE) {
             val meetingNumber = try {
                 CurrentUser.getInstance().getPmi().toLong()
             } catch (e: NumberFormatException) {

@@ -38,6 +38,7 @@ import com.suirui.zhumu.ZHUMUInstantMeetingOptions
 import com.suirui.zhumu.ZHUMUMeetingService
 import com.suirui.zhumu.ZHUMUSdk
 import com.suirui.zhumu.ZHUMUStartMeetingOptions
+import conference.view.MeetingPresenter
 import meetings.CurrentUser
 import meetings.MeetingStore
 import org.junit.Assert.assertEquals
@@ -202,6 +203,19 @@ class PhoneMeetingsTest {
     }
 
     @Test
+    fun startingAMeetingDuringAnotherAsksToLeaveIt() {
+        val main = signIn()
+        scheduleOnServer("Stand-up", nextWeek)
+        val start = cards(myMeetings(main)).single().findViewById<View>(R.id.card_start_meeting)
+        start.performClick()
+        meetingScreenOpened(main)
+        shadowOf(Looper.getMainLooper()).idle()
+        start.performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains(main.getString(R.string.leave_current_meeting)))
+    }
+
+    @Test
     fun joiningNeedsAMeetingCodeOfEightOrMore() {
         val main = signIn()
         val join = open(main, page(main).requireView().findViewById(R.id.join_meeting_btn))
@@ -225,6 +239,17 @@ class PhoneMeetingsTest {
         temp.findViewById<View>(R.id.voice_meeting).performClick()
         temp.findViewById<View>(R.id.submit).performClick()
         assertTrue((meetingScreenOpened(temp).meetingOptions as ZHUMUInstantMeetingOptions).no_video)
+    }
+
+    @Test
+    fun anInstantMeetingAfterTheViewWasClearedOnlyReportsIt() {
+        val main = signIn()
+        waitFor("the SDK sign-in") { ZHUMUSdk.getInstance().isLoggedIn }
+        val presenter = MeetingPresenter.obtain(null)
+        presenter.setLoading(true)
+        presenter.onRefresh()
+        presenter.setLoading(true)
+        assertEquals(main.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
