@@ -17,6 +17,10 @@ public class ZHUMUInMeetingService {
         }
     }
 
+    public void removeListener(ZHUMUInMeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     void notifyMeetingReady() {
         for (final ZHUMUInMeetingServiceListener listener : listeners) {
             ZHUMUSdk.post(listener::onMeetingReady);

@@ -61,10 +61,10 @@ class PhoneMainActivity : AppCompatActivity(),
 
     private fun initZhumuSdk() {
         val sdk = ZHUMUSdk.getInstance()
-        // When already initialized, initSDK is skipped along with the initialize listener it
-        // registers.
+        // When already initialized, initSDK is skipped and its success result is handled at once.
         if (sdk.isInitialized) {
             ALog.d("ZMSDK is init")
+            onZHUMUSdkInitializeResult(0, 0)
         } else {
             ALog.d("ZMSDK not init")
             sdk.initSDK(

@@ -258,12 +258,13 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
 
     /**
      * The result arrives in onZHUMUSdkInitializeResult. If the SDK is already initialized, no init
-     * request is made from here, so that callback and its login are not started by this call.
+     * request is made and that callback is called at once with success, so the login still runs.
      */
     private fun initSdk() {
         val instance = ZHUMUSdk.getInstance()
         if (instance.isInitialized) {
             ALog.b("ZMSDK is init")
+            onZHUMUSdkInitializeResult(0, 0)
         } else {
             ALog.b("ZMSDK not init")
             instance.initSDK(

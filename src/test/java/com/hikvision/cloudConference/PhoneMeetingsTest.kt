@@ -87,6 +87,13 @@ class PhoneMeetingsTest {
     }
 
     @Test
+    fun anSdkSetUpEarlierInTheProcessStillSignsIn() {
+        setUpSdkEarlier()
+        signIn()
+        waitFor("the SDK sign-in") { ZHUMUSdk.getInstance().isLoggedIn }
+    }
+
+    @Test
     fun aFailedSdkSetupSignsTheUserOut() {
         val main = signIn()
         main.onZHUMUSdkInitializeResult(1, 0) // the SDK's answer to an initSDK that failed

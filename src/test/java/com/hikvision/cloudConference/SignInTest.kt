@@ -40,7 +40,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 
@@ -132,6 +134,35 @@ class SignInTest {
     }
 
     @Test
+    fun aTokenLoginAnsweredWithoutAUserEndsOnTheLoginScreen() {
+        var screen = start()
+        StubServer.stop()
+        var answer = ""
+        val server = HttpServer.create(InetSocketAddress(SERVER_PORT), 0)
+        server.createContext("/") { ex -> ex.sendResponseHeaders(200, 0); ex.responseBody.use { it.write(answer.toByteArray()) } }
+        server.start()
+        try {
+            // An empty body, a success code without data.
+            for (body in listOf("", "{\"code\":\"${AppConfig.SUCCESS}\"}")) {
+                answer = body
+                SplashActivity.startSplash(screen, true, "a token")
+                screen = settle(screen)
+                assertEquals(body, LoginActivity::class.java, screen.javaClass)
+            }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aFailedTokenExchangeStaysOnTheLoginScreenAndSaysSo() {
+        val login = start()
+        authorize(login, "heidi") { StubServer.stop() }
+        waitFor("the error toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.common_error_msg) }
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
     fun loggingOutOfTheProfileAsksToSignInAgain() {
         val main = signIn(start(), "erin")
         main.findViewById<View>(R.id.head_user_name_tv).performClick()
@@ -210,11 +241,19 @@ class SignInTest {
         return screen
     }
 
+    private fun signIn(login: Activity, account: String): Activity {
+        val redirect = authorize(login, account)
+        waitFor("the code pushed back") { StubServer.wasPushed(Uri.parse(redirect).getQueryParameter("code")) }
+        waitFor("the token exchange") { login.isFinishing }
+        return settle(login)
+    }
+
     /**
      * "Log in" opens the authorisation page; the test is its browser: it asks the server's authorize
-     * endpoint for [account] with the page's parameters and hands the redirect to the page.
+     * endpoint for [account] with the page's parameters and, after [beforeRedirect], hands the
+     * redirect to the page; answers the redirect.
      */
-    private fun signIn(login: Activity, account: String): Activity {
+    private fun authorize(login: Activity, account: String, beforeRedirect: () -> Unit = {}): String {
         login.findViewById<View>(R.id.btn_login_immediately).performClick()
         val page = launch(shadowOf(app).nextStartedActivity).get()
         assertEquals(OblatixWebViewActivity::class.java, page.javaClass)
@@ -224,11 +263,10 @@ class SignInTest {
             .openConnection() as HttpURLConnection
         http.instanceFollowRedirects = false
         val redirect = http.getHeaderField("Location")
+        beforeRedirect()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect)
         assertTrue(page.isFinishing)
-        waitFor("the code pushed back") { StubServer.wasPushed(Uri.parse(redirect).getQueryParameter("code")) }
-        waitFor("the token exchange") { login.isFinishing }
-        return settle(login)
+        return redirect
     }
 
     /** The web view of the authorisation page the SDK opened last. */

@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.xutils.x
 import stubserver.StubServer
+import com.hikvision.cloudConference.constant.ApiUrlsHolder
 import com.hikvision.cloudConference.constant.AppConfig
 import java.net.URLEncoder
 import java.net.URL
@@ -47,6 +48,10 @@ fun newInstall() {
     App.getDb().delete(ZMBean::class.java)
     SpUtils.getInstance().put(FeatureKeysHolder.privacyAgreedKey, false, true)
 }
+
+/** Sets the meeting SDK up as an earlier screen of the same process did. */
+fun setUpSdkEarlier() = ZHUMUSdk.getInstance().initSDK(App.getApplication(), ApiUrlsHolder.appKey,
+    ApiUrlsHolder.appSecret, ApiUrlsHolder.openApiBase, null)
 
 /** Sends a request to the server as the app does: a form with the app's key and secret. */
 fun post(path: String, vararg params: Pair<String, String>): JSONObject {

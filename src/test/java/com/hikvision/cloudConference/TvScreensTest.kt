@@ -81,6 +81,12 @@ class TvScreensTest {
     }
 
     @Test
+    fun anSdkSetUpEarlierInTheProcessStillSignsIn() {
+        setUpSdkEarlier()
+        signIn() // waits for the SDK's sign-in
+    }
+
+    @Test
     fun settingsSetTheJoinDefaultsOfTheProfile() {
         val tv = signIn()
         click(tv.findViewById(R.id.tv_setting))
@@ -180,6 +186,18 @@ class TvScreensTest {
     }
 
     @Test
+    fun theEndPickerOpenedAfterTheStartPickerIsTitledForTheEnd() {
+        createMeeting("Weekly")
+        val tv = signIn()
+        openEditPanel(tv)
+        click(tv.findViewById(R.id.meeting_start_time))
+        val popup = myMeetings(tv).popupView!!
+        click(popup.findViewById(R.id.tv_cancle))
+        click(tv.findViewById(R.id.meeting_end_time))
+        assertEquals(tv.getString(R.string.choice_meeting_end_time), text(popup, R.id.tv_pop_title))
+    }
+
+    @Test
     fun deleteAsksThenDeletes() {
         createMeeting("Weekly")
         val tv = signIn()
@@ -222,6 +240,17 @@ class TvScreensTest {
         assertEquals(R.id.myMeetingTV, page(tv))
         assertTrue(tv.findViewById<View>(R.id.edit_meeting).isShown)
         assertEquals("Review", content(tv, R.id.meeting_theme))
+    }
+
+    @Test
+    fun aStartPickedAloneLastsUntilTheEndShown() {
+        val tv = signIn()
+        val soon = Calendar.getInstance().apply { add(Calendar.MINUTE, 30) }
+        val days = if (soon[Calendar.DATE] == Calendar.getInstance()[Calendar.DATE]) 0 else 1
+        scheduleMeeting(tv, "Soon") {
+            pickTime(it, R.id.meeting_start_time, soon[Calendar.HOUR_OF_DAY], soon[Calendar.MINUTE], days) { it.popupView }
+        }
+        assertEquals(30.0, meetings().getJSONObject(0).getDouble("duration"), 1.0) // the shown end is an hour from now
     }
 
     @Test
@@ -370,15 +399,17 @@ class TvScreensTest {
         click(popup.findViewById(R.id.tv_ensure))
     }
 
-    /** Schedules a voice meeting tomorrow 10:00 to 11:30 on the schedule tab; answers the tab. */
-    private fun scheduleMeeting(tv: TVMainActivity, topic: String): ScheduleMeetingTV {
+    /** Schedules a voice meeting tomorrow 10:00 to 11:30 (or at the times [pick] picks) on the schedule tab; answers the tab. */
+    private fun scheduleMeeting(tv: TVMainActivity, topic: String, pick: (ScheduleMeetingTV) -> Unit = {
+        pickTime(it, R.id.meeting_start_time, hour = 10, minute = 0, days = 1) { it.popupView }
+        pickTime(it, R.id.meeting_end_time, hour = 11, minute = 30, days = 1) { it.popupView }
+    }): ScheduleMeetingTV {
         click(tv.findViewById(R.id.start_meeting))
         tv.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         val schedule = currentFragment(tv).childFragmentManager.fragments.filterIsInstance<ScheduleMeetingTV>().single()
         edit(schedule, R.id.meeting_theme, topic)
-        pickTime(schedule, R.id.meeting_start_time, hour = 10, minute = 0, days = 1) { schedule.popupView }
-        pickTime(schedule, R.id.meeting_end_time, hour = 11, minute = 30, days = 1) { schedule.popupView }
+        pick(schedule)
         click(find(schedule, R.id.voice_meeting))
         click(find(schedule, R.id.schedule_meeting_btn))
         waitFor("the success panel") { find(schedule, R.id.schedule_success).isShown }

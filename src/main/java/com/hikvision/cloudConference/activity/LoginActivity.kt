@@ -108,19 +108,19 @@ class LoginActivity : AppCompatActivity() {
                 ALog.log(TAGS.logTag,"response received")
                 // An empty token is passed on if the response has no access_token.
                 SplashActivity.startSplash(baseContext,true,ezAuthBean.access_token?:"")
+                // Closed only on success; after an error the user stays here to log in again.
+                finish()
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 ALog.log(TAGS.logTag,"error is $ex")
+                ToastUtils.getInstance().showShort(R.string.common_error_msg)
             }
 
             override fun onCancelled(cex: Callback.CancelledException?) {}
 
             override fun onFinished() {
                 ALog.log(TAGS.logTag,"oauth/token/v2 is finish")
-                // onFinished runs after success and error alike, so this screen closes even when
-                // the token request fails.
-                finish()
             }
         })
     }

@@ -131,6 +131,7 @@ class SplashActivity : AppCompatActivity() {
                 ALog.log(TagHolder.logTag, "result received")
                 if (TextUtils.isEmpty(result)) {
                     ALog.log(TagHolder.logTag, "EZopenSDK user login is error get zm user info is null")
+                    AccountUtils.onLoginFailed(this@SplashActivity)
                     return
                 }
                 val ezBean = Gson().fromJson<EZBean>(result, EZBean::class.java)
@@ -158,6 +159,8 @@ class SplashActivity : AppCompatActivity() {
                         }
                         // Runs whether or not the password was decrypted.
                         fetchUserInfo(data)
+                    } else {
+                        AccountUtils.onLoginFailed(this@SplashActivity)
                     }
 
                 } else {

@@ -54,6 +54,12 @@ class TelevisionMeetingActivity : MeetingActivity(), ZHUMUInMeetingServiceListen
         })
     }
 
+    override fun onDestroy() {
+        // Pairs with the addListener in onCreate, so the shared service does not keep this screen.
+        ZHUMUSdk.getInstance().inMeetingService.removeListener(this)
+        super.onDestroy()
+    }
+
     override fun isAlwaysFullScreen(): Boolean {
         return false
     }

@@ -227,6 +227,8 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
         // 下面if的代码表示listView集合不为空
         if (!meetings.isNullOrEmpty()) {
             emptyView?.visibility = View.GONE
+        } else {
+            emptyView?.visibility = View.VISIBLE
         }
     }
 

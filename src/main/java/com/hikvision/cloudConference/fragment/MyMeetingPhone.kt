@@ -114,10 +114,10 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
         val myMeetingList = MeetingStore.getInstance().getMeetingList()
         refreshLayout?.finishRefresh()
         adapter?.updateItems(myMeetingList)
-        // The empty view is only ever hidden here, so it stays hidden if the list later becomes
-        // empty again.
         if (myMeetingList.isNotEmpty()) {
             emptyView?.visibility = View.GONE
+        } else {
+            emptyView?.visibility = View.VISIBLE
         }
     }
 

@@ -386,9 +386,10 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         var tvCancel: TextView? = null
         var tvEnsure: TextView? = null
         var tvTitle: TextView? = null
-        // The three views are looked up only when the popup is first built, so on later calls they
+        // The two buttons are looked up only when the popup is first built, so on later calls they
         // stay null and the first listeners are kept. For that reason the confirm handler reads
         // the editingEndTime field rather than isEndTime, and the field is updated on every call.
+        // The title is looked up on every call, so it names the time being picked.
         if (popupView == null) {
             popupView = LayoutInflater.from(activity).inflate(R.layout.tv_show_week_popup_window, null)
             val screenInfo = ScreenInfo(activity)
@@ -396,8 +397,8 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
             wheelPicker?.screenWidth = screenInfo.height
             tvCancel = popupView?.findViewById<TextView>(R.id.tv_cancle)
             tvEnsure = popupView?.findViewById<TextView>(R.id.tv_ensure)
-            tvTitle = popupView?.findViewById<TextView>(R.id.tv_pop_title)
         }
+        tvTitle = popupView?.findViewById<TextView>(R.id.tv_pop_title)
         val calendar = Calendar.getInstance()
         val startMillis = DateUtils.parseToMillis(myMeeting.mMeetingTime)
         // If the start time does not parse to a positive value, the wheels start at the current

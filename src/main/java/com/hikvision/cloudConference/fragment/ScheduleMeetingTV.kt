@@ -114,9 +114,11 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             //执行显示选择时间的函数
             showTimePicker(true)
         }
-        // This is display text only: now plus 3,600,000 ms, one hour. startTime and endTime stay
-        // empty until a time is confirmed in the picker.
-        meetingEndTime.setContent(DateUtils.formatChineseDate(Date(System.currentTimeMillis() + 60 * 60 * 1000)))
+        // Now plus 3,600,000 ms, one hour. endTime holds the same default, so a start picked alone is
+        // measured to the end shown; startTime stays empty until a time is confirmed in the picker.
+        val defaultEnd = Date(System.currentTimeMillis() + 60 * 60 * 1000)
+        meetingEndTime.setContent(DateUtils.formatChineseDate(defaultEnd))
+        endTime = DateUtils.formatDate(defaultEnd, DateUtils.defaultPattern)
         //预定会议提交
         requireView().findViewById<Button>(R.id.schedule_meeting_btn).onClick { submitMeeting() }
     }

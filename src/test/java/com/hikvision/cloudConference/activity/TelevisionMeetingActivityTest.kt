@@ -9,6 +9,7 @@ import com.hikvision.cloudConference.R
 import com.hikvision.cloudConference.constant.ApiUrlsHolder
 import com.hikvision.cloudConference.launch
 import com.hikvision.cloudConference.waitFor
+import com.suirui.zhumu.ZHUMUInMeetingService
 import com.suirui.zhumu.ZHUMUJoinMeetingOptions
 import com.suirui.zhumu.ZHUMUSdk
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,5 +55,15 @@ class TelevisionMeetingActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the meeting's end") { sdk.meetingService.meetingStatus == MeetingStatus.MEETING_STATUS_IDLE }
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aClosedScreenNoLongerListensToTheMeeting() {
+        val screen = Robolectric.buildActivity(TelevisionMeetingActivity::class.java).setup()
+        val listeners = ZHUMUInMeetingService::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+            .get(ZHUMUSdk.getInstance().inMeetingService) as List<*>
+        assertTrue(screen.get() in listeners)
+        screen.pause().stop().destroy()
+        assertFalse(screen.get() in listeners)
     }
 }
