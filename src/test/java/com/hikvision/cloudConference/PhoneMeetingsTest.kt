@@ -26,6 +26,7 @@ import com.hikvision.cloudConference.activity.SplashActivity
 import com.hikvision.cloudConference.activity.StartTempActivity
 import com.hikvision.cloudConference.activity.TelevisionMeetingActivity
 import com.hikvision.cloudConference.activity.WebViewActivity
+import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMBean
 import com.hikvision.cloudConference.fragment.IndexPhone
 import com.hikvision.cloudConference.fragment.MyMeetingPhone
@@ -129,6 +130,12 @@ class PhoneMeetingsTest {
         scheduleOnServer("Next week", nextWeek)
         pull(mine)
         assertEquals(listOf("Stand-up", "Next week"), topics(mine))
+    }
+
+    @Test
+    fun aMeetingRowIsSavedAndFoundByItsNumber() {
+        App.getDb().saveOrUpdate(MyMeeting(1, "2019-08-05T12:19:00Z", "Weekly", "12345678", false))
+        assertEquals("Weekly", App.getDb().findById(MyMeeting::class.java, "12345678").mMeetingTopic)
     }
 
     @Test

@@ -141,7 +141,8 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
         if (position < size ?: 0) {
             if (getItems() != null) getItems()!!.removeAt(position)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position - 4, position + 4)
+            val start = maxOf(position - 4, 0)
+            notifyItemRangeChanged(start, position + 4 - start)
         }
     }
 }

@@ -5,7 +5,7 @@ import org.xutils.db.annotation.Column
 import org.xutils.db.annotation.Table
 
 @Table(name = "zm_meeting")
-class MyMeeting(viewType: Int) {
+class MyMeeting(viewType: Int = 0) {
     /**
      * The primary constructor and init run first, so these assignments are not overwritten by the
      * defaults.
@@ -45,7 +45,7 @@ class MyMeeting(viewType: Int) {
     @JvmField
     var mMeetingHost = ""
 
-    @Column(name = "meetingId")
+    @Column(name = "meetingId", isId = true)
     @JvmField
     var mMeetingNo = ""
 

@@ -60,13 +60,10 @@ class PageRecyclerView : RecyclerView {
         val pages = Math.ceil(adapter.getSize().toDouble() / itemsOnPage.toDouble()).toInt()
         if (pages != mTotalPage) {
             if (mIndicatorView != null) mIndicatorView!!.setPageCount(pages)
-            // If the shown last page vanished, move to the new last page and pull the offset back
-            // one width.
-            if (pages < mTotalPage && mCurrentPage == mTotalPage) {
+            // If the shown page vanished, move to the new last page and set the offset to it.
+            if (pages < mTotalPage && mCurrentPage > pages) {
                 mCurrentPage = pages
-                if (mScrollX > width) {
-                    mScrollX -= width.toFloat()
-                }
+                mScrollX = maxOf(pages - 1, 0) * width.toFloat()
             }
             if (mIndicatorView != null) mIndicatorView!!.setSelectedPage(mCurrentPage - 1)
             mTotalPage = pages

@@ -406,6 +406,8 @@ object  DateUtils {
     //获取指定月份最后一天返回一个字符串 "2021-04-30"
     fun getMonthEndString(year:Int,month:Int): String{
         val cal = Calendar.getInstance()
+        // Day 1 first, so today's day (e.g. the 31st) cannot roll the month over.
+        cal[Calendar.DAY_OF_MONTH]=1
         // The month argument is 1-based and is converted to Calendar's 0-based field.
         cal[Calendar.MONTH]=month-1
         cal[Calendar.YEAR]=year
@@ -577,14 +579,14 @@ object  DateUtils {
         val sdf = SimpleDateFormat(strFormat)
         val sdf1 =  SimpleDateFormat(strFormat)
         // Both formatters share a pattern and differ only in zone. When true, the text without its
-        // "Z" is parsed as UTC, formatted in the default zone, and given a trailing "Z". When
-        // false, it is parsed in the default zone and formatted in UTC. ParseException reaches the
+        // "Z" is parsed in the default zone, formatted in UTC, and given a trailing "Z". When
+        // false, it is parsed as UTC and formatted in the default zone. ParseException reaches the
         // caller.
         return if(fromLocalToGMT){
-            sdf.setTimeZone(TimeZone.getTimeZone("UTC"))
+            sdf1.setTimeZone(TimeZone.getTimeZone("UTC"))
             "${sdf1.format(sdf.parse(time.replace("Z", "")))}Z"
         } else{
-            sdf1.setTimeZone(TimeZone.getTimeZone("UTC"))
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"))
             sdf1.format(sdf.parse(time))
         }
     }

@@ -19,10 +19,11 @@ class ToastUtils private constructor() {
     fun showShort(res: Int){
         // If App.getApplication() returns null, nothing is shown.
         App.getApplication()?.apply {
-            // Duration is fixed when the Toast is first created; later calls only change the text,
-            // so showLong after showShort stays short.
+            // The shared Toast takes each call's text and duration, so showLong after showShort
+            // shows long.
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
             else toast?.setText(res)
+            toast?.duration = Toast.LENGTH_SHORT
             if (DensityUtil.isPad()) {
                 // Gravity is never reset, so the toast stays centred.
                 toast?.setGravity(Gravity.CENTER, 0, 0)
@@ -35,6 +36,7 @@ class ToastUtils private constructor() {
         App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_SHORT)
             else toast?.setText(res)
+            toast?.duration = Toast.LENGTH_SHORT
             if (DensityUtil.isPad()) {
                 toast?.setGravity(Gravity.CENTER, 0, 0)
             }
@@ -46,6 +48,7 @@ class ToastUtils private constructor() {
         App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
             else toast?.setText(res)
+            toast?.duration = Toast.LENGTH_LONG
             if (DensityUtil.isPad()) {
                 toast?.setGravity(Gravity.CENTER, 0, 0)
             }
@@ -57,6 +60,7 @@ class ToastUtils private constructor() {
         App.getApplication()?.apply {
             if(toast == null) toast = Toast.makeText(this.applicationContext,res,Toast.LENGTH_LONG)
             else toast?.setText(res)
+            toast?.duration = Toast.LENGTH_LONG
             if (DensityUtil.isPad()) {
                 toast?.setGravity(Gravity.CENTER, 0, 0)
             }

@@ -61,6 +61,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
 
     fun initWheels(startYear: Int, endYear: Int, startDay: Int, hour: Int, minute: Int) {
         selectedText = ""
+        dateList.clear()
         // rootView must be non-null and contain these ids, because the non-null cast throws
         // otherwise.
         yearWheel = rootView?.findViewById<View>(R.id.year) as WheelView

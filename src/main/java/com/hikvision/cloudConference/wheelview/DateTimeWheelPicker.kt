@@ -104,6 +104,10 @@ class DateTimeWheelPicker(
         yearWheel?.setCyclic(false)
         // This is always 0, because minYear was just set to year.
         yearWheel?.currentItem = year - minYear
+        monthWheel = rootView?.findViewById<View>(R.id.month) as RangeWheelView
+        monthWheel?.setAdapter(NumberWheelAdapter(1, 12))
+        monthWheel?.setCyclic(true)
+        monthWheel?.currentItem = month
         dayWheel = rootView?.findViewById<View>(R.id.day) as RangeWheelView
         dayWheel?.setCyclic(true)
 
@@ -123,7 +127,7 @@ class DateTimeWheelPicker(
             override fun onChanged(wheel: RangeWheelView, mOldValue: Int, mNewValue: Int) {
                 val year = (yearWheel?.currentItem ?: 0) + minYear
                 val isLeapYear = year % 4 == 0 && year % 100 != 0 || year % 400 == 0
-                val month = mNewValue + 1
+                val month = (monthWheel?.currentItem ?: 0) + 1
                 updateDayAdapter(largeMonthList, smallMonthList, month, isLeapYear)
             }
         }
@@ -131,6 +135,10 @@ class DateTimeWheelPicker(
         monthWheel?.setOnRangeWheelChangedListener(listener)
         var textSize :Int
         if (hasSelectTime) {
+            startHourWheel = rootView?.findViewById<View>(R.id.start_hour) as RangeWheelView
+            startMinuteWheel = rootView?.findViewById<View>(R.id.start_minute) as RangeWheelView
+            endHourWheel = rootView?.findViewById<View>(R.id.end_hour) as RangeWheelView
+            endMinuteWheel = rootView?.findViewById<View>(R.id.end_minute) as RangeWheelView
             // Integer division happens first. A screenWidth of 1080 gives 7 * 6 = 42, and a width
             // under 140 gives 0.
             textSize = (screenWidth / 140) * 6

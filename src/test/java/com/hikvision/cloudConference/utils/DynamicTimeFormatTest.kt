@@ -3,11 +3,12 @@ package com.hikvision.cloudConference.utils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * Job 5: DynamicTimeFormat shows today's times with the period of the day, and adds the date in
  * another month and the year in another year. (Yesterday and the days of this week depend on
- * today's date, which a test cannot fix.)
+ * today's date, which a test cannot fix.) DateUtils turns times between the local zone and UTC.
  */
 class DynamicTimeFormatTest {
     private val format = DynamicTimeFormat("yyyy年", "M月d日", "HH:mm")
@@ -29,5 +30,17 @@ class DynamicTimeFormatTest {
         assertEquals("${otherMonth[Calendar.MONTH] + 1}月3日 下午 14:05", format.format(otherMonth.time))
         val otherYear = Calendar.getInstance().apply { set(2019, Calendar.AUGUST, 5, 12, 19) }
         assertEquals("2019年8月5日 中午 12:19", format.format(otherYear.time))
+    }
+
+    @Test
+    fun convertTimeZoneTurnsLocalTimeToUtcAndBack() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"))
+        try {
+            assertEquals("2021-04-01 00:30:00Z", DateUtils.convertTimeZone("2021-04-01 08:30:00", "yyyy-MM-dd HH:mm:ss", true))
+            assertEquals("2021-04-01 08:30:00", DateUtils.convertTimeZone("2021-04-01 00:30:00Z", "yyyy-MM-dd HH:mm:ss", false))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
