@@ -149,7 +149,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         view?.showMeetingList(myMeetings)
     }
 
-    override fun showJoinInfo(name: String, pwd: String) {
+    override fun login(name: String, pwd: String) {
         val mzMeetingSdk = ZHUMUSdk.getInstance()
         // The view is required only for the init path, because initSDK needs its host context. Its
         // result arrives in onZHUMUSdkInitializeResult, which logs in once init has succeeded.
@@ -174,7 +174,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         ALog.b("user login the result :$loginResult")
     }
 
-    override fun setLoading(b: Boolean) {
+    override fun startInstantMeeting(withVideo: Boolean) {
         if(isViewNull()){onResult(AppConstants.warning,"");return}
         val mzMeetingSdk =  ZHUMUSdk.getInstance()
         if (!mzMeetingSdk!!.isLoggedIn) {
@@ -208,15 +208,15 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         val opts = ZHUMUInstantMeetingOptions()
         opts.no_driving_mode = MeetingSettings.FLAG_ONE
         ALog.b("the meeting statue : " + meetingService.meetingStatus.ordinal)
-        // b selects video: b = false gives no_video = true.
-        opts.no_video = !b
+        // withVideo = false gives no_video = true.
+        opts.no_video = !withVideo
 
         meetingService.addListener(this)
         val startInstantMeetingResult = meetingService.startInstantMeeting(view?.getHostContext(), opts)
         ALog.e("startInstanceMeeting the code = $startInstantMeetingResult")
     }
 
-    override fun onPasswordChecked(displayName: String, meetingId: String, pwd: String, withVideo: Boolean) {
+    override fun joinMeeting(displayName: String, meetingId: String, pwd: String, withVideo: Boolean) {
         // The checks run in this order: view, then meeting id, then SDK init. Unlike the login
         // path, this one never initializes the SDK.
         if(isViewNull()){onResult(AppConstants.warning,"");return}
@@ -249,7 +249,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         SpUtils.getInstance().put(ApiUrlsHolder.API_URLS.getNameKey(), displayName, false)
     }
 
-    override fun onRefresh() {
+    override fun detachView() {
         // From here on, methods that check the view report a warning and return early.
         this.view = null
     }
@@ -274,7 +274,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             mzMeetingSdk!!.setDomain(ApiUrlsHolder.API_URLS.getDomain())
             val result = PTApp.getInstance()
             ALog.b("the domain is :" + result.zoomDomain)
-            loginPwd?.let { loginPwd = null; showJoinInfo(loginName ?: "", it) }
+            loginPwd?.let { loginPwd = null; login(loginName ?: "", it) }
         }
     }
 
@@ -288,20 +288,20 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
 
     }
 
-    override fun onMeetingScheduled(topic: String, type: String, startTime: String, duration: String, enableWaitingRoom: Boolean) {
+    override fun createMeeting(topic: String, type: String, startTime: String, duration: String, isVideo: Boolean) {
         if(isModelNull()) {onResult(AppConstants.modelError," model is null");return}
-        (model as? MeetingModelImpl)?.createMeeting(topic, type, startTime, duration, enableWaitingRoom)
+        (model as? MeetingModelImpl)?.createMeeting(topic, type, startTime, duration, isVideo)
     }
 
-    override fun onMeetingCreated(id: String, topic: String, type: String, startTime: String, duration: String, enableWaitingRoom: Boolean) {
-       model?.updateMeeting(id,topic, type, startTime, duration, enableWaitingRoom)
+    override fun updateMeeting(id: String, topic: String, type: String, startTime: String, duration: String, isVideo: Boolean) {
+       model?.updateMeeting(id,topic, type, startTime, duration, isVideo)
     }
 
-    override fun showToast(id: String) {
+    override fun deleteMeeting(id: String) {
         model?.deleteMeeting(id)
     }
 
-    override fun onError(id: String) {
+    override fun onMeetingDeleted(id: String) {
         // The invalid id marks a failed delete. Any other id is taken as deleted and removed from
         // the store, and the list is redrawn in both cases.
         if(id == StatusHolder.STATUS.getInvalidId()){
@@ -313,12 +313,12 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         view?.showMeetingList(MeetingStore.getInstance().getMeetingList())
     }
 
-    override fun onDismiss() {
+    override fun requestMeetingList() {
         if(isModelNull()) {onResult(AppConstants.modelError,"model is null");return}
         model?.requestMeetingList()
     }
 
-    override fun onLoadResult(b: Boolean, id: String) {
+    override fun startMeeting(withVideo: Boolean, id: String) {
         if(isViewNull()){
             onResult(AppConstants.warning,"")
             return
@@ -360,8 +360,8 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         opts.no_disconnect_audio = MeetingSettings.FLAG_THREE
         opts.invite_options = MeetingSettings.MAX_VALUE
         opts.no_audio = MeetingSettings.FLAG_FOUR
-        // b = true starts with video, because no_video = !b.
-        opts.no_video = !b
+        // withVideo = true starts with video, because no_video = !withVideo.
+        opts.no_video = !withVideo
 
         val params = ZHUMUStartMeetingParams4NormalUser()
         // An explicit id wins, and an empty id falls back to the user's pmi.

@@ -10,23 +10,23 @@ import com.hikvision.cloudConference.bean.ZMMeetingList
  * methods.
  */
 interface MeetingView : Callbacks.ResultCallback {
-    fun onDismiss()
-    fun onError(errorMsg: String)
+    fun requestMeetingList()
+    fun onMeetingDeleted(id: String)
     /**
      * All five text arguments are String, so passing them in the wrong order still compiles; use
      * named arguments or check the order.
      */
-    fun onMeetingCreated(mid: String, pwd: String, subject: String, dah: String, secPwd: String, isLive: Boolean)
+    fun updateMeeting(id: String, topic: String, type: String, startTime: String, duration: String, isVideo: Boolean)
     fun onMeetingLoaded(meeting: ZMMeeting)
-    fun onMeetingListLoaded(meeting: ZMMeetingList)
-    fun onMeetingScheduled(mid: String, dah: String, subject: String, hpwd: String, islive: Boolean)
-    fun onMeetingUpdated(update: UpdateMeetingBean?, pwd: Boolean)
-    fun onPasswordChecked(mid: String, dah: String, error: String, duration: Boolean)
+    fun onMeetingListLoaded(meetingList: ZMMeetingList)
+    fun createMeeting(topic: String, type: String, startTime: String, duration: String, isVideo: Boolean)
+    fun onMeetingUpdated(bean: UpdateMeetingBean?, success: Boolean)
+    fun joinMeeting(displayName: String, meetingId: String, pwd: String, withVideo: Boolean)
 
-    fun onRefresh()
-    fun setLoading(showLoading: Boolean)
-    fun showJoinInfo(name: String, url: String)
-    fun showToast(msg: String)
+    fun detachView()
+    fun startInstantMeeting(withVideo: Boolean)
+    fun login(name: String, pwd: String)
+    fun deleteMeeting(id: String)
 
-    fun onLoadResult(success: Boolean, msg: String)
+    fun startMeeting(withVideo: Boolean, id: String)
 }

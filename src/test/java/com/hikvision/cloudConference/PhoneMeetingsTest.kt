@@ -260,9 +260,9 @@ class PhoneMeetingsTest {
         val main = signIn()
         waitFor("the SDK sign-in") { ZHUMUSdk.getInstance().isLoggedIn }
         val presenter = MeetingPresenter.obtain(null)
-        presenter.setLoading(true)
-        presenter.onRefresh()
-        presenter.setLoading(true)
+        presenter.startInstantMeeting(true)
+        presenter.detachView()
+        presenter.startInstantMeeting(true)
         assertEquals(main.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast())
     }
 

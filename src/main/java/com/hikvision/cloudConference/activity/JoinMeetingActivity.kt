@@ -84,7 +84,7 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
                 if (isMeetingCodeValid()) {
                     // The password is always passed as an empty string. Video defaults to off if
                     // the switch is absent.
-                    joinPresenter?.onPasswordChecked(userNameView?.getContent()?:"", meetingCodeView?.getContent()?:"", "",openVideoSwitch?.isChecked()?:false)
+                    joinPresenter?.joinMeeting(userNameView?.getContent()?:"", meetingCodeView?.getContent()?:"", "",openVideoSwitch?.isChecked()?:false)
                 } else {
                     val mySnackbar =
                         Snackbar.make(view, "会议码错误，请重试！", Snackbar.LENGTH_SHORT)

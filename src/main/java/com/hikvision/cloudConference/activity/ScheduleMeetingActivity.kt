@@ -251,7 +251,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                         val type = ApiUrlsHolder.API_URLS.getAppType().toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
-                        meetingView?.onMeetingScheduled(theme, type, startTime, duration, isNet)
+                        meetingView?.createMeeting(theme, type, startTime, duration, isNet)
                     } else {
                         // The meeting code is read only from the extras and becomes an empty
                         // string when none was passed.
@@ -260,7 +260,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                         val type = ApiUrlsHolder.API_URLS.getAppType().toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
-                        meetingView?.onMeetingCreated(meetingCode, theme, type, startTime, duration, isNet)
+                        meetingView?.updateMeeting(meetingCode, theme, type, startTime, duration, isNet)
                     }
                 }
             }
@@ -271,7 +271,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     setNegativeButton(R.string.no, null)
                     setPositiveButton(R.string.yes) { _, _ ->
                         val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.codeKey) ?: ""
-                        meetingView?.showToast(meetingCode)
+                        meetingView?.deleteMeeting(meetingCode)
                         // The loading view is relabelled before it is shown, so it reads the
                         // deleting text instead of its default.
                         loadingView?.setText(getString(R.string.deleting))
@@ -415,7 +415,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
      * screen closes.
      */
     override fun onConfirm() {
-        meetingView?.onDismiss()
+        meetingView?.requestMeetingList()
         finish()
         ToastUtils.getInstance().showShort(getString(R.string.edit_success))
     }

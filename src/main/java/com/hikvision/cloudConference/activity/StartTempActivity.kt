@@ -86,7 +86,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
             // again here.
             if (toolbar?.isRightEnable() == true) {
                 // Passes true for a video meeting and false for voice.
-                meetingPresenter?.setLoading(isVideoMeeting)
+                meetingPresenter?.startInstantMeeting(isVideoMeeting)
             }
         }
     }

@@ -88,7 +88,7 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
      */
     override fun onResult(success: Boolean, meetingId: String) {
         // Does nothing until register has stored a presenter.
-        presenter?.onLoadResult(success, meetingId)
+        presenter?.startMeeting(success, meetingId)
     }
 
     /**
@@ -210,7 +210,7 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // A pull only asks the presenter to reload. The spinner stops when showMeetingList
                 // calls finishRefresh, so with no presenter it keeps spinning.
-                presenter?.onDismiss()
+                presenter?.requestMeetingList()
             }
         })
     }

@@ -104,7 +104,7 @@ class JoinMeetingTV : Fragment(), MeetingView {
 
             // The cast needs the TextView's text to be a String instance, not another
             // CharSequence.
-            presenter?.onPasswordChecked(apiUrl, meetingIdString as String, "", true)
+            presenter?.joinMeeting(apiUrl, meetingIdString as String, "", true)
         } else {
             // The error stays visible until the next key press or deletion hides it.
             val errorTextView = requireView().findViewById<TextView>(R.id.tv_error)

@@ -68,7 +68,7 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
 
     override fun onResult(result: Boolean, meetingId: String) {
         // Does nothing until a presenter has been registered.
-        presenter?.onLoadResult(result, meetingId)
+        presenter?.startMeeting(result, meetingId)
     }
 
     override fun onStart() {
@@ -137,7 +137,7 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
         recyclerView?.adapter = adapter
 
         refreshLayout?.setOnRefreshListener {
-            presenter?.onDismiss()
+            presenter?.requestMeetingList()
         }
     }
 

@@ -77,12 +77,12 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
      */
     override fun register(presenter: Callbacks.ResultCallback) {
         this.presenter = presenter as IMeetingPresenter
-        this.presenter?.onDismiss()
+        this.presenter?.requestMeetingList()
         (this.presenter as MeetingPresenter).setCallback(this)
     }
 
     override fun onConfirm() {
-        presenter?.onDismiss()
+        presenter?.requestMeetingList()
     }
 
     /**
@@ -94,7 +94,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
     }
 
     override fun onResult(success: Boolean, meetingId: String) {
-        presenter?.onLoadResult(success, meetingId)
+        presenter?.startMeeting(success, meetingId)
     }
 
     override fun onMeeting(myMeeting: MyMeeting) {
@@ -306,7 +306,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
             editing = false
             requireView().findViewById<LoadingView>(ViewIds.loading).setText(getString(R.string.saving))
             requireView().findViewById<LoadingView>(ViewIds.loading).visibility = View.VISIBLE
-            presenter?.onMeetingCreated(
+            presenter?.updateMeeting(
                 myMeeting.mMeetingNo,
                 requireView().findViewById<EditItemView>(ViewIds.meeting_theme).getContent(),
                 ApiUrlsHolder.API_URLS.getTimeZoneOffset().toString(),
@@ -325,10 +325,10 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
                 it,
                 R.string.sure_del_meeting
             ) {
-                // The delete request goes through presenter.showToast with the meeting number. The
+                // The delete request goes through presenter.deleteMeeting with the meeting number. The
                 // loading view is shown only after the user confirms.
                 editing = false
-                presenter?.showToast(myMeeting.mMeetingNo)
+                presenter?.deleteMeeting(myMeeting.mMeetingNo)
                 requireView().findViewById<LoadingView>(ViewIds.loading).setText(getString(R.string.deleting))
                 requireView().findViewById<LoadingView>(ViewIds.loading).visibility =
                     View.VISIBLE

@@ -139,7 +139,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             val content: String = editText.getContent() ?: ""
             // meetingDate holds the duration in minutes from the picker, not a calendar date. The
             // result comes back through showMeeting.
-            presenter?.onMeetingScheduled(
+            presenter?.createMeeting(
                 content,
                 ApiUrlsHolder.getUserId().toString(),
                 startTime,

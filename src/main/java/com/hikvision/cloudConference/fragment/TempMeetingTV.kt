@@ -80,7 +80,7 @@ class TempMeetingTV : Fragment() , MeetingView{
         }
         ViewClickUtils.setOnClick(requireView().findViewById<Button>(ViewIds.id.start_immediately)){
             // Passes true for a video meeting, false for audio.
-            presenter?.setLoading(videoMode)
+            presenter?.startInstantMeeting(videoMode)
         }
         requireView().findViewById<EditItemView>(ViewIds.id.meeting_theme)
             .setContent(getString(R.string.temp_meeting))

@@ -247,7 +247,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
                 if (null != delBean) {
                     // A missing code counts the same as a code other than deleteCode.
                     if (delBean.code == null || delBean.code != StatusHolder.STATUS.deleteCode()) {
-                        presenter?.onError(delBean.id ?: "")
+                        presenter?.onMeetingDeleted(delBean.id ?: "")
                     } else {
                         presenter?.onResult(
                             AppConstants.ERRORS.jsonError(),
