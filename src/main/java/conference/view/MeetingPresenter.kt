@@ -14,7 +14,7 @@ import com.hikvision.cloudConference.constant.ApiUrlsHolder
 import com.hikvision.cloudConference.constant.AppConstants
 import com.hikvision.cloudConference.constant.MeetingSettings
 import com.hikvision.cloudConference.constant.StatusHolder
-import bridalix.ActionCallback
+import callback.ActionCallback
 import meetings.CurrentUser
 import meetings.MeetingStore
 import com.hikvision.cloudConference.model.MeetingModel

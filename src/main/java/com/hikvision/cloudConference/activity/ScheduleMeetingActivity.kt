@@ -36,7 +36,7 @@ import com.hikvision.cloudConference.wheelview.ScreenInfo
 import com.hikvision.cloudConference.wheelview.DateUtils as WheelDateUtils
 import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
-import bridalix.ActionCallback
+import callback.ActionCallback
 import java.util.Calendar
 import java.util.Date
 

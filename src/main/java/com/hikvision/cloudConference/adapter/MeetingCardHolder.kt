@@ -4,18 +4,18 @@ import android.view.View
 import android.widget.AdapterView
 
 import com.hikvision.cloudConference.R
-import bridalix.BridaLix
+import callback.MeetingLaunchListener
 import com.hikvision.cloudConference.bean.MyMeeting
 
 /**
  * Card holder that keeps the bound meeting and forwards its start and edit buttons to a
- * BridaLix.
+ * MeetingLaunchListener.
  */
 class MeetingCardHolder(itemView: View, mListener: AdapterView.OnItemClickListener?) :
     SmartViewHolder(itemView, mListener) {
 
     private var meeting: MyMeeting? = null
-    private var listener: BridaLix? = null
+    private var listener: MeetingLaunchListener? = null
 
     fun setClickable(clickable: Boolean) {
         this.clickable = clickable
@@ -29,11 +29,11 @@ class MeetingCardHolder(itemView: View, mListener: AdapterView.OnItemClickListen
         return meeting
     }
 
-    fun setListener(listener: BridaLix?) {
+    fun setListener(listener: MeetingLaunchListener?) {
         this.listener = listener
     }
 
-    fun getListener(): BridaLix? {
+    fun getListener(): MeetingLaunchListener? {
         return listener
     }
 
@@ -50,11 +50,11 @@ class MeetingCardHolder(itemView: View, mListener: AdapterView.OnItemClickListen
             when (v.id) {
                 R.id.card_start_meeting -> {
                     // Start passes the meeting's video flag and number.
-                    listener?.onResult(meeting!!.mMeetingIsVideo, meeting!!.mMeetingNo)
+                    listener?.onStartMeeting(meeting!!.mMeetingIsVideo, meeting!!.mMeetingNo)
                 }
                 R.id.card_edit_meeting -> {
                     // Edit passes the whole bound meeting.
-                    listener?.onMeeting(meeting!!)
+                    listener?.onEditMeeting(meeting!!)
                 }
             }
         }

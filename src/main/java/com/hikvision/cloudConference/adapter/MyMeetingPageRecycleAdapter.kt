@@ -25,7 +25,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
     //当前的数据总量
     var totalCount = 0
     private var clickListener: View.OnClickListener? = null
-    var itemListener: bridalix.BridaLix? = null
+    var itemListener: callback.MeetingLaunchListener? = null
 
     /**
      * These ids are compared with MyMeeting.mViewType, so the two must stay in step.

@@ -15,7 +15,7 @@ import com.hikvision.mylog.ALog
 class MyMeetingRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
 
     private var clickListener: View.OnClickListener? = null
-    var itemListener: bridalix.BridaLix? = null
+    var itemListener: callback.MeetingLaunchListener? = null
 
     companion object {
         private val TYPE_EMPTY = 0

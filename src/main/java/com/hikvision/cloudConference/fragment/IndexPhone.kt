@@ -25,7 +25,7 @@ import com.hikvision.cloudConference.view.ActionButtonView
 import com.hikvision.cloudConference.view.LoadingView
 import com.hikvision.cloudConference.view.MeetingView
 import com.scwang.smart.refresh.header.ClassicsHeader
-import bridalix.BridaLix
+import callback.MeetingLaunchListener
 import meetings.CurrentUser
 import meetings.MeetingStore
 import conference.view.MeetingView as MeetingActions
@@ -41,7 +41,7 @@ import java.util.Locale
  * Meeting data comes from MeetingStore. The presenter only triggers loads and reports back through
  * showMeetingList.
  */
-class IndexPhone : Fragment(), MeetingView, BridaLix {
+class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
 
 
 
@@ -84,17 +84,17 @@ class IndexPhone : Fragment(), MeetingView, BridaLix {
 
     /**
      * 描述：将结果转交给presenter处理
-     * @params ： success 标志执行成功或失败  meetingId 会议号
+     * @params ： isVideo 是否视频会议  meetingNo 会议号
      */
-    override fun onResult(success: Boolean, meetingId: String) {
+    override fun onStartMeeting(isVideo: Boolean, meetingNo: String) {
         // Does nothing until register has stored a presenter.
-        presenter?.startMeeting(success, meetingId)
+        presenter?.startMeeting(isVideo, meetingNo)
     }
 
     /**
      * 描述：实现点击会议室列表项的回调方法
      */
-    override fun onMeeting(myMeeting: MyMeeting) {
+    override fun onEditMeeting(myMeeting: MyMeeting) {
         // 启用ScheduleMeetingActivity查看列表中选中的会议信息
         context?.let { ScheduleMeetingActivity.startFromMyMeeting(it, myMeeting) }
     }

@@ -16,7 +16,7 @@ import com.hikvision.cloudConference.adapter.MyMeetingRecycleAdapter
 import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMMeeting
 import callback.Callbacks
-import bridalix.BridaLix
+import callback.MeetingLaunchListener
 import meetings.MeetingStore
 import com.hikvision.cloudConference.view.LoadingView
 import com.hikvision.cloudConference.view.MeetingView
@@ -29,7 +29,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 
-class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
+class MyMeetingPhone : Fragment(), MeetingView, MeetingLaunchListener {
 
     private var param1: String? = null
     private var param2: String? = null
@@ -66,9 +66,9 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
         this.presenter = presenter as MeetingListPresenter
     }
 
-    override fun onResult(result: Boolean, meetingId: String) {
+    override fun onStartMeeting(isVideo: Boolean, meetingNo: String) {
         // Does nothing until a presenter has been registered.
-        presenter?.startMeeting(result, meetingId)
+        presenter?.startMeeting(isVideo, meetingNo)
     }
 
     override fun onStart() {
@@ -84,7 +84,7 @@ class MyMeetingPhone : Fragment(), MeetingView, BridaLix {
         }
     }
 
-    override fun onMeeting(myMeeting: MyMeeting) {
+    override fun onEditMeeting(myMeeting: MyMeeting) {
         ScheduleMeetingActivity.startFromMyMeeting(context, myMeeting)
     }
 

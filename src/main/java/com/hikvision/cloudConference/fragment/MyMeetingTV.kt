@@ -37,15 +37,15 @@ import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.wheelview.DateTimePicker
 import com.hikvision.cloudConference.wheelview.ScreenInfo
 import callback.Callbacks
-import bridalix.ActionCallback
-import bridalix.BridaLix
+import callback.ActionCallback
+import callback.MeetingLaunchListener
 import meetings.MeetingStore
 import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 import java.util.Calendar
 import java.util.Date
 
-class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
+class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallback {
     private var presenter: IMeetingPresenter? = null
     private var adapter: MyMeetingPageRecycleAdapter? = null
     var popupView: View? = null
@@ -72,8 +72,7 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
 
     /**
      * The callback must be both an IMeetingPresenter and a MeetingPresenter, because either cast
-     * throws otherwise. setCallback routes the BridaLix and ActionCallback events back to
-     * this fragment.
+     * throws otherwise. setCallback routes the ActionCallback events back to this fragment.
      */
     override fun register(presenter: Callbacks.ResultCallback) {
         this.presenter = presenter as IMeetingPresenter
@@ -93,11 +92,11 @@ class MyMeetingTV : Fragment(), MeetingView, BridaLix, ActionCallback {
         ToastUtils.getInstance().showShort(R.string.common_error_msg)
     }
 
-    override fun onResult(success: Boolean, meetingId: String) {
-        presenter?.startMeeting(success, meetingId)
+    override fun onStartMeeting(isVideo: Boolean, meetingNo: String) {
+        presenter?.startMeeting(isVideo, meetingNo)
     }
 
-    override fun onMeeting(myMeeting: MyMeeting) {
+    override fun onEditMeeting(myMeeting: MyMeeting) {
         showMeetingDetail(myMeeting)
     }
 

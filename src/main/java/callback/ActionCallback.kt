@@ -1,4 +1,4 @@
-package bridalix
+package callback
 
 /**
  * Two outcomes of an action, reported through separate methods.
