@@ -2,7 +2,6 @@ package com.hikvision.cloudConference.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import callback.BooleanCallback
 
 /**
  * Holder of one key of the numeric keypad. The key's value is the item view's tag, set by
@@ -13,7 +12,7 @@ class NumBtnHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * A tap on the key hands its tag to the listener.
      */
-    fun setKeyClickListener(listener: BooleanCallback<String, Unit>) {
+    fun setKeyClickListener(listener: (String) -> Unit) {
         itemView.setOnClickListener { listener(it.tag.toString()) }
     }
 }

@@ -4,14 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
-import callback.BooleanCallback
 import com.hikvision.cloudConference.R
 
 /**
  * Fixed 12-key numeric keypad. Each key's value is carried in the button's tag.
  */
 class NumKeyboardAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var keyClickListener : BooleanCallback<String, Unit>? = null
+    private var keyClickListener : ((String) -> Unit)? = null
     /**
      * Order must match bindNumBtn: 1 to 9, then ".", "0" and "del".
      */
@@ -54,7 +53,7 @@ class NumKeyboardAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setKeyClickListener(onclick: BooleanCallback<String, Unit>) {
+    fun setKeyClickListener(onclick: (String) -> Unit) {
         this.keyClickListener = onclick
     }
 }
