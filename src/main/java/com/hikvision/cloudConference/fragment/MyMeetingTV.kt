@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R.id as ViewIds
 import com.hikvision.cloudConference.activity.SchelMeetingSuccessActivity
 import com.hikvision.cloudConference.adapter.MyMeetingPageRecycleAdapter
 import com.hikvision.cloudConference.bean.MyMeeting
@@ -141,14 +140,14 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
     }
 
     private fun initView() {
-        val recycler = requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
-        val indicator = requireView().findViewById<PageIndicatorView>(ViewIds.indicator)
+        val recycler = requireView().findViewById<PageRecyclerView>(R.id.card_recycler)
+        val indicator = requireView().findViewById<PageIndicatorView>(R.id.indicator)
         recycler.setIndictor(indicator)
-        requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).updateSpan(
+        requireView().findViewById<PageRecyclerView>(R.id.card_recycler).updateSpan(
             columnCount, rowCount
         )
         val startButton =
-            requireView().findViewById<TextView>(ViewIds.tv_start_meeting)
+            requireView().findViewById<TextView>(R.id.tv_start_meeting)
         startButton.run {
             ViewClickUtils.setOnClick(this)
             {
@@ -156,7 +155,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
             }
         }
         
-        val joinButton = requireView().findViewById<TextView>(ViewIds.tv_join_meeting)
+        val joinButton = requireView().findViewById<TextView>(R.id.tv_join_meeting)
         joinButton.run {
             ViewClickUtils.setOnClick(this)
             {
@@ -167,7 +166,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
         adapter = MyMeetingPageRecycleAdapter(meetings)
         adapter?.setPaddingValue(32)
         adapter?.itemListener = this
-        requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).adapter =
+        requireView().findViewById<PageRecyclerView>(R.id.card_recycler).adapter =
             adapter
     }
 
@@ -176,24 +175,24 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
     }
 
     private fun updateMeetingListView() {
-        requireView().findViewById<LoadingView>(ViewIds.loading).visibility = View.GONE
+        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
         if (meetings.isNotEmpty()) {
-            requireView().findViewById<View>(ViewIds.empty).visibility = View.GONE
-            requireView().findViewById<View>(ViewIds.edit_meeting).visibility = View.GONE
-            requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).visibility =
+            requireView().findViewById<View>(R.id.empty).visibility = View.GONE
+            requireView().findViewById<View>(R.id.edit_meeting).visibility = View.GONE
+            requireView().findViewById<PageRecyclerView>(R.id.card_recycler).visibility =
                 View.VISIBLE
-            requireView().findViewById<PageIndicatorView>(ViewIds.indicator).visibility =
+            requireView().findViewById<PageIndicatorView>(R.id.indicator).visibility =
                 View.VISIBLE
             adapter?.updateItems(meetings)
-            requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
+            requireView().findViewById<PageRecyclerView>(R.id.card_recycler)
                 .updatePages(adapter)
         } else {
-            requireView().findViewById<View>(ViewIds.empty).visibility = View.VISIBLE
-            requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).visibility =
+            requireView().findViewById<View>(R.id.empty).visibility = View.VISIBLE
+            requireView().findViewById<PageRecyclerView>(R.id.card_recycler).visibility =
                 View.GONE
-            requireView().findViewById<PageIndicatorView>(ViewIds.indicator).visibility =
+            requireView().findViewById<PageIndicatorView>(R.id.indicator).visibility =
                 View.GONE
-            requireView().findViewById<View>(ViewIds.edit_meeting).visibility = View.GONE
+            requireView().findViewById<View>(R.id.edit_meeting).visibility = View.GONE
         }
     }
 
@@ -202,15 +201,15 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
         // panel. The click handlers are bound again for each meeting, so each one acts on the
         // meeting shown.
         editing = true
-        val emptyView = requireView().findViewById<View>(ViewIds.empty)
+        val emptyView = requireView().findViewById<View>(R.id.empty)
         if (ViewClickUtils.isVisible(emptyView)) {
-            requireView().findViewById<View>(ViewIds.empty).visibility = View.GONE
+            requireView().findViewById<View>(R.id.empty).visibility = View.GONE
         }
-        val cardRecycler = requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
+        val cardRecycler = requireView().findViewById<PageRecyclerView>(R.id.card_recycler)
         if (ViewClickUtils.isVisible(cardRecycler)) {
             cardRecycler.visibility = View.GONE
         }
-        val indicator = requireView().findViewById<PageIndicatorView>(ViewIds.indicator)
+        val indicator = requireView().findViewById<PageIndicatorView>(R.id.indicator)
         if (ViewClickUtils.isVisible(indicator)) {
             indicator.visibility = View.GONE
         }
@@ -219,52 +218,52 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
             .formatTimeAdjusted(myMeeting.mMeetingTime, "", false)
         meetingEndTime = DateUtils
             .formatTimeAdjusted(myMeeting.mMeetingTime, myMeeting.mMeetingDuration, false)
-        requireView().findViewById<View>(ViewIds.edit_meeting).visibility = View.VISIBLE
-        requireView().findViewById<EditItemView>(ViewIds.meeting_theme)
+        requireView().findViewById<View>(R.id.edit_meeting).visibility = View.VISIBLE
+        requireView().findViewById<EditItemView>(R.id.meeting_theme)
             .setContent(myMeeting.mMeetingTopic)
-        requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time).setContent(
+        requireView().findViewById<ClickItemView>(R.id.meeting_start_time).setContent(
             DateUtils.formatTimeAdjusted(myMeeting.mMeetingTime)
         )
-        requireView().findViewById<ClickItemView>(ViewIds.meeting_end_time).setContent(
+        requireView().findViewById<ClickItemView>(R.id.meeting_end_time).setContent(
             DateUtils
                 .formatTimeAdjusted(myMeeting.mMeetingTime, myMeeting.mMeetingDuration)
         )
-        val startTimeView = requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time)
+        val startTimeView = requireView().findViewById<ClickItemView>(R.id.meeting_start_time)
         startTimeView.run {
             ViewClickUtils.setOnClick(this)
             {
                 showTimePicker(false, myMeeting)
             }
         }
-        val endTimeView = requireView().findViewById<ClickItemView>(ViewIds.meeting_end_time)
+        val endTimeView = requireView().findViewById<ClickItemView>(R.id.meeting_end_time)
         endTimeView.run {
             ViewClickUtils.setOnClick(this)
             {
                 showTimePicker(true, myMeeting)
             }
         }
-        val cancelButton = requireView().findViewById<Button>(ViewIds.cancel)
+        val cancelButton = requireView().findViewById<Button>(R.id.cancel)
         cancelButton.run {
             ViewClickUtils.setOnClick(this)
             {
                 backToMeetingList()
             }
         }
-        val saveButton = requireView().findViewById<Button>(ViewIds.save)
+        val saveButton = requireView().findViewById<Button>(R.id.save)
         saveButton.run {
             ViewClickUtils.setOnClick(this)
             {
                 saveMeeting(myMeeting)
             }
         }
-        val deleteButton = requireView().findViewById<Button>(ViewIds.del_meeting)
+        val deleteButton = requireView().findViewById<Button>(R.id.del_meeting)
         deleteButton.run {
             ViewClickUtils.setOnClick(this)
             {
                 deleteMeeting(myMeeting)
             }
         }
-        val videoButton = requireView().findViewById<TextView>(ViewIds.video_meeting)
+        val videoButton = requireView().findViewById<TextView>(R.id.video_meeting)
         videoButton.run {
             ViewClickUtils.setOnClick(this)
             {
@@ -274,7 +273,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
                 }
             }
         }
-        val voiceButton = requireView().findViewById<TextView>(ViewIds.voice_meeting)
+        val voiceButton = requireView().findViewById<TextView>(R.id.voice_meeting)
         voiceButton.run {
             ViewClickUtils.setOnClick(this)
             {
@@ -303,11 +302,11 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
         // presenter callback changes the screen.
         if (meetingDuration != "0") {
             editing = false
-            requireView().findViewById<LoadingView>(ViewIds.loading).setText(getString(R.string.saving))
-            requireView().findViewById<LoadingView>(ViewIds.loading).visibility = View.VISIBLE
+            requireView().findViewById<LoadingView>(R.id.loading).setText(getString(R.string.saving))
+            requireView().findViewById<LoadingView>(R.id.loading).visibility = View.VISIBLE
             presenter?.updateMeeting(
                 myMeeting.mMeetingNo,
-                requireView().findViewById<EditItemView>(ViewIds.meeting_theme).getContent(),
+                requireView().findViewById<EditItemView>(R.id.meeting_theme).getContent(),
                 ApiUrlsHolder.API_URLS.getTimeZoneOffset().toString(),
                 meetingStartTime,
                 meetingDuration,
@@ -328,8 +327,8 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
                 // loading view is shown only after the user confirms.
                 editing = false
                 presenter?.deleteMeeting(myMeeting.mMeetingNo)
-                requireView().findViewById<LoadingView>(ViewIds.loading).setText(getString(R.string.deleting))
-                requireView().findViewById<LoadingView>(ViewIds.loading).visibility =
+                requireView().findViewById<LoadingView>(R.id.loading).setText(getString(R.string.deleting))
+                requireView().findViewById<LoadingView>(R.id.loading).visibility =
                     View.VISIBLE
             }
         }
@@ -337,20 +336,20 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
 
     private fun backToMeetingList() {
         editing = false
-        requireView().findViewById<View>(ViewIds.edit_meeting).visibility = View.GONE
-        requireView().findViewById<LoadingView>(ViewIds.loading).visibility = View.GONE
+        requireView().findViewById<View>(R.id.edit_meeting).visibility = View.GONE
+        requireView().findViewById<LoadingView>(R.id.loading).visibility = View.GONE
         if (meetings.isEmpty()) {
-            requireView().findViewById<View>(ViewIds.empty).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.empty).visibility = View.VISIBLE
         } else {
             adapter?.updateItems(meetings)
-            requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler)
+            requireView().findViewById<PageRecyclerView>(R.id.card_recycler)
                 .updatePages(adapter)
-            requireView().findViewById<PageRecyclerView>(ViewIds.card_recycler).visibility =
+            requireView().findViewById<PageRecyclerView>(R.id.card_recycler).visibility =
                 View.VISIBLE
             // The padded list holds more than 4 items only when it has a second page. A single
             // page is shown without the indicator.
             if (meetings.size > 4) {
-                requireView().findViewById<PageIndicatorView>(ViewIds.indicator).visibility =
+                requireView().findViewById<PageIndicatorView>(R.id.indicator).visibility =
                     View.VISIBLE
             }
         }
@@ -360,22 +359,22 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
         // Safe calls are used here because the view can be gone when this runs.
         context?.let {
             if (videoMode) {
-                view?.findViewById<TextView>(ViewIds.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_left_blue_button))
-                view?.findViewById<TextView>(ViewIds.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.white))
-                view?.findViewById<TextView>(ViewIds.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_right_white_button))
-                view?.findViewById<TextView>(ViewIds.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.meeting_config_button_blue))
             } else {
-                view?.findViewById<TextView>(ViewIds.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_left_white_button))
-                view?.findViewById<TextView>(ViewIds.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.meeting_config_button_blue))
-                view?.findViewById<TextView>(ViewIds.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setBackground(ContextCompat.getDrawable(it, R.drawable.meeting_config_right_blue_button))
-                view?.findViewById<TextView>(ViewIds.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.setTextColor(ContextCompat.getColor(it, R.color.white))
             }
         }
@@ -439,10 +438,10 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
             {
                 val timeText = wheelPicker?.formatTime().toString()
                 if (editingEndTime) {
-                    requireView().findViewById<ClickItemView>(ViewIds.meeting_end_time).setContent(timeText)
+                    requireView().findViewById<ClickItemView>(R.id.meeting_end_time).setContent(timeText)
                     wheelPicker?.displayText?.let { text -> meetingEndTime = text }
                 } else {
-                    requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time).setContent(timeText)
+                    requireView().findViewById<ClickItemView>(R.id.meeting_start_time).setContent(timeText)
                     wheelPicker?.displayText?.let { text -> meetingStartTime = text }
                 }
                 // Both times are cut down to whole minutes before the difference is taken. For
@@ -485,7 +484,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
         popupWindow?.isFocusable = true
         popupWindow?.setBackgroundDrawable(BitmapDrawable())
         popupWindow?.showAtLocation(
-            requireView().findViewById<ClickItemView>(ViewIds.meeting_start_time),
+            requireView().findViewById<ClickItemView>(R.id.meeting_start_time),
             Gravity.CENTER,
             66,
             0
@@ -507,7 +506,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
     private fun hideKeyboard() {
         val inputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(
-            requireView().findViewById<EditItemView>(ViewIds.meeting_theme).getContentWindowToken(),
+            requireView().findViewById<EditItemView>(R.id.meeting_theme).getContentWindowToken(),
             0
         )
     }

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.adapter.TabAdapter
 
 /**
@@ -50,12 +49,12 @@ class StartMeetingTV : Fragment() {
         )
         tabAdapter?.setTabNames(resources.getStringArray(R.array.tv_start_meeting_tab))
         // The TabLayout is bound before the adapter is set on the pager.
-        requireView().findViewById<TabLayout>(ViewIds.id.tabs).setupWithViewPager(
+        requireView().findViewById<TabLayout>(R.id.tabs).setupWithViewPager(
             requireView().findViewById<ViewPager>(
-                ViewIds.id.viewpager
+                R.id.viewpager
             )
         )
-        requireView().findViewById<ViewPager>(ViewIds.id.viewpager).adapter = tabAdapter
+        requireView().findViewById<ViewPager>(R.id.viewpager).adapter = tabAdapter
     }
 
     override fun onDestroyView() {

@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import callback.Callbacks.ResultCallback
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.bean.MyMeeting
 import com.hikvision.cloudConference.bean.ZMMeeting
 import com.hikvision.cloudConference.utils.ViewClickUtils
@@ -64,7 +63,7 @@ class TempMeetingTV : Fragment() , MeetingView{
     }
 
     private fun initViews() {
-        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(ViewIds.id.video_meeting)){
+        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.video_meeting)){
             // Tapping the already selected mode is ignored, so styles are only redrawn on a real
             // change.
             if (!videoMode){
@@ -72,17 +71,17 @@ class TempMeetingTV : Fragment() , MeetingView{
                 updateButtonStyles()
             }
         }
-        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(ViewIds.id.voice_meeting)){
+        ViewClickUtils.setOnClick(requireView().findViewById<TextView>(R.id.voice_meeting)){
             if (videoMode){
                 videoMode = false
                 updateButtonStyles()
             }
         }
-        ViewClickUtils.setOnClick(requireView().findViewById<Button>(ViewIds.id.start_immediately)){
+        ViewClickUtils.setOnClick(requireView().findViewById<Button>(R.id.start_immediately)){
             // Passes true for a video meeting, false for audio.
             presenter?.startInstantMeeting(videoMode)
         }
-        requireView().findViewById<EditItemView>(ViewIds.id.meeting_theme)
+        requireView().findViewById<EditItemView>(R.id.meeting_theme)
             .setContent(getString(R.string.temp_meeting))
     }
 
@@ -93,33 +92,33 @@ class TempMeetingTV : Fragment() , MeetingView{
     private fun updateButtonStyles() {
         context?.let { cxt ->
             if (videoMode) {
-                view?.findViewById<TextView>(ViewIds.id.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.background = ContextCompat.getDrawable(cxt,
                     R.drawable.meeting_config_left_blue_button
                 )
-                view?.findViewById<TextView>(ViewIds.id.video_meeting)?.setTextColor(
+                view?.findViewById<TextView>(R.id.video_meeting)?.setTextColor(
                     ContextCompat.getColor(cxt, R.color.white)
                 )
-                view?.findViewById<TextView>(ViewIds.id.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.background = ContextCompat.getDrawable(cxt,
                     R.drawable.meeting_config_right_white_button
                 )
-                view?.findViewById<TextView>(ViewIds.id.voice_meeting)?.setTextColor(
+                view?.findViewById<TextView>(R.id.voice_meeting)?.setTextColor(
                     ContextCompat.getColor(cxt, R.color.meeting_config_button_blue)
                 )
             } else {
-                view?.findViewById<TextView>(ViewIds.id.video_meeting)
+                view?.findViewById<TextView>(R.id.video_meeting)
                     ?.background = ContextCompat.getDrawable(cxt,
                     R.drawable.meeting_config_left_white_button
                 )
-                view?.findViewById<TextView>(ViewIds.id.video_meeting)?.setTextColor(
+                view?.findViewById<TextView>(R.id.video_meeting)?.setTextColor(
                     ContextCompat.getColor(cxt, R.color.meeting_config_button_blue)
                 )
-                view?.findViewById<TextView>(ViewIds.id.voice_meeting)
+                view?.findViewById<TextView>(R.id.voice_meeting)
                     ?.background = ContextCompat.getDrawable(cxt,
                     R.drawable.meeting_config_right_blue_button
                 )
-                view?.findViewById<TextView>(ViewIds.id.voice_meeting)?.setTextColor(
+                view?.findViewById<TextView>(R.id.voice_meeting)?.setTextColor(
                     ContextCompat.getColor(cxt, R.color.white)
                 )
             }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 
 /**
  * 点击的MyItemView
@@ -31,7 +30,7 @@ class ClickItemView : ConstraintLayout {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val typeArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.MyItemView)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyItemView)
 
         // tvStyle must be read before inflating because it chooses which layout is inflated.
         typeArray?.apply {

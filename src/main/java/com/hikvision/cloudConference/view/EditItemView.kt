@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 import com.hikvision.cloudConference.utils.ViewClickUtils
 
 /**
@@ -55,12 +54,12 @@ class EditItemView : ConstraintLayout {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if (clearable) {
                 if (s.isNullOrEmpty()) {
-                    var clearButton = findViewById<ImageButton>(ViewIds.id.img_btn_clear)
+                    var clearButton = findViewById<ImageButton>(R.id.img_btn_clear)
                     if (ViewClickUtils.isVisible(clearButton)) {
                         clearButton.visibility = View.GONE
                     }
                 } else {
-                    var clearButton = findViewById<ImageButton>(ViewIds.id.img_btn_clear)
+                    var clearButton = findViewById<ImageButton>(R.id.img_btn_clear)
                     if (!ViewClickUtils.isVisible(clearButton)) {
                         clearButton.visibility = View.VISIBLE
                     }
@@ -76,7 +75,7 @@ class EditItemView : ConstraintLayout {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        val typeArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.MyItemView)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyItemView)
 
         typeArray?.apply {
             tvStyle = getBoolean(3, false)
@@ -125,7 +124,7 @@ class EditItemView : ConstraintLayout {
                 //设置可清除
                 clearable = getBoolean(4, false)
                 if (clearable) {
-                    val clearButton = findViewById<ImageButton>(ViewIds.id.img_btn_clear)
+                    val clearButton = findViewById<ImageButton>(R.id.img_btn_clear)
                     // Clearing the text also triggers clearWatcher, which hides this button again.
                     ViewClickUtils.setOnClick(clearButton) {
                         contentEdit?.text?.clear()

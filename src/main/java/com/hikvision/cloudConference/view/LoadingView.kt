@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 
 /**
  * 等待
@@ -28,7 +27,7 @@ class LoadingView : ConstraintLayout {
         // Inflation comes first so loadingText exists before the attribute text is applied.
         LayoutInflater.from(context).inflate(R.layout.loading_layout, this)
         loadingText = findViewById(R.id.loading_text)
-        val typeArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.MyLoading)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyLoading)
         text = typeArray.getString(0)
         //如果获取了xml中配置的值,就设置页面的文字
         if (!TextUtils.isEmpty(text)) {

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.hikvision.cloudConference.R
-import com.hikvision.cloudConference.R as ViewIds
 
 /**
  * 自定义的Toolbar
@@ -49,7 +48,7 @@ class MyToolbar : ConstraintLayout {
         rightView = findViewById(R.id.submit)
         deleteView = findViewById(R.id.delete)
 
-        val typeArray = context.obtainStyledAttributes(attrs, ViewIds.styleable.MyToolbar)
+        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyToolbar)
         typeArray?.apply {
             title = getString(5)
             showBack = getBoolean(2, false)
