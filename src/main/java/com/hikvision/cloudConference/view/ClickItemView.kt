@@ -34,7 +34,7 @@ class ClickItemView : ConstraintLayout {
 
         // tvStyle must be read before inflating because it chooses which layout is inflated.
         typeArray?.apply {
-            tvStyle = getBoolean(3, false)
+            tvStyle = getBoolean(R.styleable.MyItemView_miv_tv_style, false)
         }
 
         if (tvStyle) {
@@ -47,8 +47,8 @@ class ClickItemView : ConstraintLayout {
         contentView = findViewById(R.id.content)
 
         typeArray?.apply {
-            subtitle = getString(5)
-            content = getString(0)
+            subtitle = getString(R.styleable.MyItemView_miv_subtitle)
+            content = getString(R.styleable.MyItemView_miv_content)
 
             // An absent or empty attribute keeps the text already in the layout.
             if (!TextUtils.isEmpty(subtitle)) {

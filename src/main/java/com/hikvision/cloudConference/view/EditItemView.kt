@@ -78,7 +78,7 @@ class EditItemView : ConstraintLayout {
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyItemView)
 
         typeArray?.apply {
-            tvStyle = getBoolean(3, false)
+            tvStyle = getBoolean(R.styleable.MyItemView_miv_tv_style, false)
         }
 
         // tvStyle picks the layout, so it is read before inflation, as in ClickItemView.
@@ -92,9 +92,9 @@ class EditItemView : ConstraintLayout {
         divider = findViewById(R.id.content_divide)
 
         typeArray?.apply {
-            subtitle = getString(5)
-            content = getString(0)
-            inputType = getString(2)
+            subtitle = getString(R.styleable.MyItemView_miv_subtitle)
+            content = getString(R.styleable.MyItemView_miv_content)
+            inputType = getString(R.styleable.MyItemView_miv_input_type)
 
             if (!TextUtils.isEmpty(subtitle)) {
                 subtitleView?.setText(subtitle)
@@ -116,13 +116,13 @@ class EditItemView : ConstraintLayout {
             // stays false and clearWatcher is never added.
             if (tvStyle) {
                 //设置输入型编辑框文字居左
-                leftAligned = getBoolean(1, false)
+                leftAligned = getBoolean(R.styleable.MyItemView_miv_left_aligned, false)
                 if (leftAligned) {
                     contentEdit?.gravity = Gravity.LEFT
                 }
 
                 //设置可清除
-                clearable = getBoolean(4, false)
+                clearable = getBoolean(R.styleable.MyItemView_miv_clearable, false)
                 if (clearable) {
                     val clearButton = findViewById<ImageButton>(R.id.img_btn_clear)
                     // Clearing the text also triggers clearWatcher, which hides this button again.

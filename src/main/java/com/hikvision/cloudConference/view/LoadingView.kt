@@ -28,7 +28,7 @@ class LoadingView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.loading_layout, this)
         loadingText = findViewById(R.id.loading_text)
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyLoading)
-        text = typeArray.getString(0)
+        text = typeArray.getString(R.styleable.MyLoading_ml_text)
         //如果获取了xml中配置的值,就设置页面的文字
         if (!TextUtils.isEmpty(text)) {
             loadingText?.setText(text)

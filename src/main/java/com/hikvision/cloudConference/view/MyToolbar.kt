@@ -50,12 +50,12 @@ class MyToolbar : ConstraintLayout {
 
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MyToolbar)
         typeArray?.apply {
-            title = getString(5)
-            showBack = getBoolean(2, false)
-            showRight = getBoolean(4, false)
-            showDelete = getBoolean(3, false)
-            deleteEnable = getBoolean(0, false)
-            rightEnable = getBoolean(1, false)
+            title = getString(R.styleable.MyToolbar_mtb_title)
+            showBack = getBoolean(R.styleable.MyToolbar_mtb_show_back, false)
+            showRight = getBoolean(R.styleable.MyToolbar_mtb_show_right, false)
+            showDelete = getBoolean(R.styleable.MyToolbar_mtb_show_delete, false)
+            deleteEnable = getBoolean(R.styleable.MyToolbar_mtb_delete_enable, false)
+            rightEnable = getBoolean(R.styleable.MyToolbar_mtb_right_enable, false)
 
             if (!TextUtils.isEmpty(title)) {
                 titleView?.text = title

@@ -21,11 +21,10 @@ class TextSwitchButtonView : ConstraintLayout {
 
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        // Attribute 1 is the label and 2 the initial checked state; the array is recycled only
-        // after both are read.
+        // The array is recycled only after the label and the initial checked state are read.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextSwitchButton)
-        // attribute 0 selects the TV variant of the layout
-        typedArray?.getBoolean(0, false)?.let {
+        // tsb_tv_style selects the TV variant of the layout
+        typedArray?.getBoolean(R.styleable.TextSwitchButton_tsb_tv_style, false)?.let {
             if (it) LayoutInflater.from(context).inflate(R.layout.tv_my_switch_item_view_layout, this)
             else LayoutInflater.from(context).inflate(R.layout.my_switch_item_view_layout, this)
         } ?: LayoutInflater.from(context).inflate(R.layout.my_switch_item_view_layout, this)
@@ -35,8 +34,8 @@ class TextSwitchButtonView : ConstraintLayout {
         switchButton = findViewById(R.id.button_switch)
         contentView = findViewById(R.id.content)
         if (typedArray != null) {
-            text = typedArray.getString(1)
-            checked = typedArray.getBoolean(2, false)
+            text = typedArray.getString(R.styleable.TextSwitchButton_tsb_text)
+            checked = typedArray.getBoolean(R.styleable.TextSwitchButton_tsb_checked, false)
 
             // A missing or empty label keeps the text set in the layout.
             if (!TextUtils.isEmpty(text)) contentView?.text = text
