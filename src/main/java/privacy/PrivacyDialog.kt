@@ -36,7 +36,7 @@ class PrivacyDialog {
             .positive("同意") {
                 // Agreement is stored before dismissing and before onAgree, so the callback sees
                 // it recorded.
-                SpUtils.getInstance().put(FeatureKeysHolder.getPrivacyAgreed(), true, false)
+                SpUtils.getInstance().put(FeatureKeysHolder.privacyAgreedKey, true, false)
                 dialog?.dismiss()
                 callback.onAgree()
             }

@@ -246,7 +246,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         val ret = meetingService!!.joinMeetingWithParams(view?.getHostContext(), params, opts)
         ALog.b("join meeting the result = $ret")
         // The display name is stored after the join call whatever ret holds.
-        SpUtils.getInstance().put(ApiUrlsHolder.API_URLS.getNameKey(), displayName, false)
+        SpUtils.getInstance().put(ApiUrlsHolder.API_URLS.lastUserName, displayName, false)
     }
 
     override fun detachView() {

@@ -91,7 +91,7 @@ class TvScreensTest {
         val tv = signIn()
         click(tv.findViewById(R.id.tv_setting))
         val boxes = checkBoxes(ShadowDialog.getLatestDialog().window!!.decorView)
-        val keys = listOf(FeatureKeysHolder.getMuteMicKey(), FeatureKeysHolder.getAutoConnectKey(), FeatureKeysHolder.getVideoOffKey())
+        val keys = listOf(FeatureKeysHolder.getMuteMicKey(), FeatureKeysHolder.getAutoConnectKey(), FeatureKeysHolder.getOpenCameraKey())
         val helper = ZHUMUSdk.getInstance().getMeetingSettingsHelper()
         boxes.forEach { click(it) }
         boxes.zip(keys).forEach { (box, key) -> assertEquals(box.isChecked, SpUtils.getInstance().getBoolean(key, !box.isChecked)) }

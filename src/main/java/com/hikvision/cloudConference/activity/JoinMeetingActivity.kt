@@ -52,8 +52,8 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
 
         // Prefills the user name with the last stored one. The default is "", so the field is set
         // to empty text when nothing was stored.
-        val userId = SpUtils.getInstance().getString(ApiUrlsHolder.API_URLS.lastUserName, "")
-        userId?.let {
+        val userName = SpUtils.getInstance().getString(ApiUrlsHolder.API_URLS.lastUserName, "")
+        userName?.let {
             userNameView?.setContent(it)
         }
 

@@ -248,7 +248,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     // meeting.
                     if (isEdit != true) {
                         val theme = mThemeTv?.getContent() ?: ""
-                        val type = ApiUrlsHolder.API_URLS.getAppType().toString()
+                        val type = ApiUrlsHolder.API_URLS.scheduledMeetingType.toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
                         meetingView?.createMeeting(theme, type, startTime, duration, isNet)
@@ -257,7 +257,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                         // string when none was passed.
                         val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.codeKey) ?: ""
                         val theme = mThemeTv?.getContent() ?: ""
-                        val type = ApiUrlsHolder.API_URLS.getAppType().toString()
+                        val type = ApiUrlsHolder.API_URLS.scheduledMeetingType.toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
                         meetingView?.updateMeeting(meetingCode, theme, type, startTime, duration, isNet)

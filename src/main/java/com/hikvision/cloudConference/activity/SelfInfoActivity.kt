@@ -58,7 +58,7 @@ class SelfInfoActivity : AppCompatActivity() {
         // When nothing has been stored yet, all three switches start checked.
         micMuteSwitch?.setCheck(SpUtils.getInstance().getBoolean(FeatureKeysHolder.getMuteMicKey(),true))
         autoConnectAudioSwitch?.setCheck(SpUtils.getInstance().getBoolean(FeatureKeysHolder.getAutoConnectKey(),true))
-        openCameraSwitch?.setCheck(SpUtils.getInstance().getBoolean(FeatureKeysHolder.getVideoOffKey(),true))
+        openCameraSwitch?.setCheck(SpUtils.getInstance().getBoolean(FeatureKeysHolder.getOpenCameraKey(),true))
 
         // Each listener applies the new value to MeetingSettings right away and also saves it, so
         // later visits show the same state.
@@ -72,7 +72,7 @@ class SelfInfoActivity : AppCompatActivity() {
         }
         openCameraSwitch?.setCheckListener {
             MeetingSettings.setVideoOffOnJoin(!it)
-            SpUtils.getInstance().put(FeatureKeysHolder.getVideoOffKey(),it,false)
+            SpUtils.getInstance().put(FeatureKeysHolder.getOpenCameraKey(),it,false)
         }
 
         // Both pages are local assets, opened with the application context.

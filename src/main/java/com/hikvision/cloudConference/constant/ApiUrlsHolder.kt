@@ -29,14 +29,9 @@ class ApiUrlsHolder {
         fun zhumuDomain() = openApiBase
 
         /** The type of a scheduled meeting. */
-        private const val SCHEDULED_TYPE = 2
-        fun getAppType() = SCHEDULED_TYPE
-        fun getTimeZoneOffset() = SCHEDULED_TYPE
-        fun getUserId() = SCHEDULED_TYPE
+        const val scheduledMeetingType = 2
 
         /** Preference key of the last display name used to join a meeting. */
         const val lastUserName = "last_user_name"
-        fun getNameKey() = lastUserName
-        fun getApiUrlsKey() = lastUserName
     }
 }

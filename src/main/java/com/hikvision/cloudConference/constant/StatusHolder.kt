@@ -8,7 +8,6 @@ class StatusHolder {
         fun successCode() = AppConfig.SUCCESS
         fun okCode() = AppConfig.SUCCESS
         fun failCode() = AppConfig.FAILURE
-        fun deleteCode() = AppConfig.FAILURE
 
         /** The id of a delete answer that removed nothing. */
         fun getInvalidId() = "0"

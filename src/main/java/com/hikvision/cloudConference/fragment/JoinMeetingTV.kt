@@ -98,13 +98,13 @@ class JoinMeetingTV : Fragment(), MeetingView {
                 && !meetingIdString.contains(".")
         if (meetingNoValid) {
             val userNameDefault = CurrentUser.getInstance().getUserName()
-            // Reads the stored API URL, with the current user name as the default if the key is
-            // absent.
-            val apiUrl = SpUtils.getInstance().getString(ApiUrlsHolder.getApiUrlsKey(), userNameDefault).toString()
+            // Reads the last display name used to join, with the current user name as the default
+            // if the key is absent.
+            val displayName = SpUtils.getInstance().getString(ApiUrlsHolder.lastUserName, userNameDefault).toString()
 
             // The cast needs the TextView's text to be a String instance, not another
             // CharSequence.
-            presenter?.joinMeeting(apiUrl, meetingIdString as String, "", true)
+            presenter?.joinMeeting(displayName, meetingIdString as String, "", true)
         } else {
             // The error stays visible until the next key press or deletion hides it.
             val errorTextView = requireView().findViewById<TextView>(R.id.tv_error)

@@ -307,7 +307,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
             presenter?.updateMeeting(
                 myMeeting.mMeetingNo,
                 requireView().findViewById<EditItemView>(R.id.meeting_theme).getContent(),
-                ApiUrlsHolder.API_URLS.getTimeZoneOffset().toString(),
+                ApiUrlsHolder.API_URLS.scheduledMeetingType.toString(),
                 meetingStartTime,
                 meetingDuration,
                 videoMode

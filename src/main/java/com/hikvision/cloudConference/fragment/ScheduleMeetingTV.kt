@@ -141,7 +141,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             // result comes back through showMeeting.
             presenter?.createMeeting(
                 content,
-                ApiUrlsHolder.getUserId().toString(),
+                ApiUrlsHolder.scheduledMeetingType.toString(),
                 startTime,
                 meetingDate,
                 videoMeeting

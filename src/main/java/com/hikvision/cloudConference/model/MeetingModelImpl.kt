@@ -245,8 +245,8 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
                 }
                 val delBean = Gson().fromJson<DelBean>(result, DelBean::class.java)
                 if (null != delBean) {
-                    // A missing code counts the same as a code other than deleteCode.
-                    if (delBean.code == null || delBean.code != StatusHolder.STATUS.deleteCode()) {
+                    // A missing code counts the same as a code other than failCode.
+                    if (delBean.code == null || delBean.code != StatusHolder.STATUS.failCode()) {
                         presenter?.onMeetingDeleted(delBean.id ?: "")
                     } else {
                         presenter?.onResult(

@@ -53,7 +53,7 @@ object AccountUtils {
         val sp = SpUtils.getInstance()
         helper?.setMuteMyMicrophoneWhenJoinMeeting(sp.getBoolean(FeatureKeysHolder.getMuteMicKey(), true))
         helper?.setAutoConnectVoIPWhenJoinMeeting(sp.getBoolean(FeatureKeysHolder.getAutoConnectKey(), true))
-        helper?.setTurnOffMyVideoWhenJoinMeeting(!sp.getBoolean(FeatureKeysHolder.getVideoOffKey(), true))
+        helper?.setTurnOffMyVideoWhenJoinMeeting(!sp.getBoolean(FeatureKeysHolder.getOpenCameraKey(), true))
     }
 
     /**

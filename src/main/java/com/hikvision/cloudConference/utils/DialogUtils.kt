@@ -38,7 +38,7 @@ object DialogUtils {
             MeetingSettings.setAutoConnectVoip(it)
         })
         // The stored value is "open camera"; the SDK takes "video off", hence the negation.
-        layout.addView(settingBox(activity, R.string.setting_open_camera, FeatureKeysHolder.getVideoOffKey()) {
+        layout.addView(settingBox(activity, R.string.setting_open_camera, FeatureKeysHolder.getOpenCameraKey()) {
             MeetingSettings.setVideoOffOnJoin(!it)
         })
 
