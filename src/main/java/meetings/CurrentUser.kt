@@ -17,7 +17,7 @@ class CurrentUser private constructor() {
 
     private fun saveUser(bean: ZMBean) {
         user = bean
-        ALog.b("user change the user : \n$bean")
+        ALog.i("user change the user : \n$bean")
         try {
             App.getDb().replace(bean)
         } catch (e: DbException) {

@@ -171,7 +171,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         loginName = name
         // The return value is only logged. onZhuMuSDKLoginResult also only logs.
         val loginResult = mzMeetingSdk.zmlogin(name, pwd)
-        ALog.b("user login the result :$loginResult")
+        ALog.i("user login the result :$loginResult")
     }
 
     override fun startInstantMeeting(withVideo: Boolean) {
@@ -207,7 +207,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         }
         val opts = ZHUMUInstantMeetingOptions()
         opts.no_driving_mode = MeetingSettings.FLAG_ONE
-        ALog.b("the meeting statue : " + meetingService.meetingStatus.ordinal)
+        ALog.i("the meeting statue : " + meetingService.meetingStatus.ordinal)
         // withVideo = false gives no_video = true.
         opts.no_video = !withVideo
 
@@ -244,7 +244,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
         params.password = pwd
 
         val ret = meetingService!!.joinMeetingWithParams(view?.getHostContext(), params, opts)
-        ALog.b("join meeting the result = $ret")
+        ALog.i("join meeting the result = $ret")
         // The display name is stored after the join call whatever ret holds.
         SpUtils.getInstance().put(ApiUrlsHolder.API_URLS.lastUserName, displayName, false)
     }
@@ -263,7 +263,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
     }
 
     override fun onZHUMUSdkInitializeResult(zhuMuError: Int, internalErrorCode: Int) {
-        ALog.b("onZHUMUSdkInitializeResult,errorCode = $zhuMuError, internalErrorCode = $internalErrorCode")
+        ALog.i("onZHUMUSdkInitializeResult,errorCode = $zhuMuError, internalErrorCode = $internalErrorCode")
         // A nonzero zhuMuError means init failed. On success, the domain is set again from the
         // same source passed to initSDK, and a login waiting for the init is made.
         if (zhuMuError != 0) {
@@ -273,18 +273,18 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             val mzMeetingSdk = ZHUMUSdk.getInstance()
             mzMeetingSdk!!.setDomain(ApiUrlsHolder.API_URLS.getDomain())
             val result = PTApp.getInstance()
-            ALog.b("the domain is :" + result.zoomDomain)
+            ALog.i("the domain is :" + result.zoomDomain)
             loginPwd?.let { loginPwd = null; login(loginName ?: "", it) }
         }
     }
 
     override fun onZhuMuSDKLoginResult(errorCode : Long) {
-        ALog.b("onZhuMuSDKLoginResult the code :" + errorCode)
+        ALog.i("onZhuMuSDKLoginResult the code :" + errorCode)
 
     }
 
     override fun onZhuMuSDKLogoutResult(errorCode: Long) {
-        ALog.b("onZhuMuSDKLogoutResult the code :" + errorCode)
+        ALog.i("onZhuMuSDKLogoutResult the code :" + errorCode)
 
     }
 
@@ -371,7 +371,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             params.meetingNo = CurrentUser.getInstance().getPmi()
         }
         val startMeetingWithParams = meetingService.startMeetingWithParams(view?.getHostContext(), params, opts)
-        ALog.b(" start meeting the result = " + startMeetingWithParams +
+        ALog.i(" start meeting the result = " + startMeetingWithParams +
                 " the meeting No " + CurrentUser.getInstance().getPmi())
     }
 

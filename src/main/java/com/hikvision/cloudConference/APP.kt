@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Environment
+import android.util.Log
 import androidx.multidex.MultiDex
 import com.oblatix.sdk.auth.OblatixAuthSDK
 import com.hikvision.cloudConference.broadcast.EZBroadcast
@@ -86,8 +87,8 @@ class APP : Application() {
             .setDir("/sdcard/cloudConference/log")
             .setFilePrefix("")
             .setBorderSwitch(true)
-            .setConsoleFilter(2)
-            .setFileFilter(6)
+            .setConsoleFilter(Log.VERBOSE)
+            .setFileFilter(Log.ERROR)
             .setStackDeep(1)
             .setLogFile(Environment.getExternalStorageDirectory().absolutePath + File.separator + "cloudConference", "cloudConference")
 

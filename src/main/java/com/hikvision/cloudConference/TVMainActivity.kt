@@ -263,10 +263,10 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
     private fun initSdk() {
         val instance = ZHUMUSdk.getInstance()
         if (instance.isInitialized) {
-            ALog.b("ZMSDK is init")
+            ALog.i("ZMSDK is init")
             onZHUMUSdkInitializeResult(0, 0)
         } else {
-            ALog.b("ZMSDK not init")
+            ALog.i("ZMSDK not init")
             instance.initSDK(
                 App.getApplication(),
                 ApiUrlsHolder.appKey,
@@ -278,14 +278,14 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
     }
 
     override fun onZHUMUSdkInitializeResult(errorCode: Int, internalErrorCode: Int) {
-        ALog.b("onZHUMUSdkInitializeResult,errorCode = $errorCode, internalErrorCode = $internalErrorCode")
+        ALog.i("onZHUMUSdkInitializeResult,errorCode = $errorCode, internalErrorCode = $internalErrorCode")
         // Ignored while finishing, so no toast or logout runs against a closing activity.
         if (isFinishing) {
             return
         }
         // Any non-zero code counts as failure and signs the user out.
         if (errorCode != 0) {
-            ALog.b("init zhumu sdk error")
+            ALog.i("init zhumu sdk error")
             ToastUtils.getInstance().showShort(R.string.net_error)
             AccountUtils.logout(this)
         } else {
@@ -301,7 +301,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
             val meetingSettingsHelper = zmSdk.getMeetingSettingsHelper()
             AccountUtils.applySettings(this, meetingSettingsHelper)
             //这是认证 返回
-            ALog.b("user login the result :$result")
+            ALog.i("user login the result :$result")
         }
     }
 
@@ -309,11 +309,11 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
      * Only logged; the screen does not change on success or failure.
      */
     override fun onZhuMuSDKLoginResult(code: Long) {
-        ALog.b("onZhuMuSDKLoginResult the code :$code")
+        ALog.i("onZhuMuSDKLoginResult the code :$code")
     }
 
     override fun onZhuMuSDKLogoutResult(code: Long) {
-        ALog.b("onZhuMuSDKLogoutResult the code :$code")
+        ALog.i("onZhuMuSDKLogoutResult the code :$code")
     }
 
     /**

@@ -19,7 +19,7 @@ object ALog {
     fun e(vararg contents: Any?) = print(Log.ERROR, null, contents)
 
     /** 业务流程日志 */
-    fun b(vararg contents: Any?) = print(Log.INFO, null, contents)
+    fun i(vararg contents: Any?) = print(Log.INFO, null, contents)
 
     fun log(tag: String, msg: Any?) = print(Log.INFO, tag, arrayOf(msg))
 

@@ -130,7 +130,7 @@ class SelfInfoActivity : AppCompatActivity() {
 
     private class RenameCallback() : RequestCallback<String>() {
         override fun onSuccess(result: String) {
-            ALog.b("rename success")
+            ALog.i("rename success")
         }
 
         override fun onError(ex: Throwable, isOnCallback: Boolean) {

@@ -43,7 +43,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
      * presenter.
      */
     override fun cancelRequest() {
-        ALog.b("model cancel")
+        ALog.i("model cancel")
         cancelled = true
         disposables?.clear()
     }
@@ -313,7 +313,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
             }
 
             override fun onFinished() {
-                ALog.b("request meeting list is finish")
+                ALog.i("request meeting list is finish")
             }
         })
     }
