@@ -102,7 +102,7 @@ class LoginActivity : AppCompatActivity() {
         params.addParameter(PARAMS.userInfoKey, "{\"user\":\"userInfo\"}")
         params.addParameter(PARAMS.redirectUriKey, "default")
         ALog.log(TAGS.logTag,"AuthCode received")
-        HttpUtils.get2(params, object : Callback.CommonCallback<String> {
+        HttpUtils.get(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 val ezAuthBean = Gson().fromJson(result, EZAuthBean::class.java)
                 ALog.log(TAGS.logTag,"response received")

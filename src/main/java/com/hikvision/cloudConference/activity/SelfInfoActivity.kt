@@ -125,7 +125,7 @@ class SelfInfoActivity : AppCompatActivity() {
         params.addParameter(ParamKeysHolder.getUserIdKey(), "" + CurrentUser.getInstance().getZcode())
         params.addParameter(ParamKeysHolder.getNameKey(), nameToModify)
         // The result is only logged or printed, and the UI is not told either way.
-        HttpUtils.post2(params, RenameCallback())
+        HttpUtils.post(params, RenameCallback())
     }
 
     private class RenameCallback() : RequestCallback<String>() {

@@ -177,7 +177,7 @@ class SplashActivity : AppCompatActivity() {
         val params = RequestParams(AppConfig.userInfoUrl)
         params.addParameter(ParamKeysHolder.accessToken, accessToken)
         //请求接口
-        HttpUtils.post2(params, callback)
+        HttpUtils.post(params, callback)
     }
 
     /**
@@ -188,7 +188,7 @@ class SplashActivity : AppCompatActivity() {
         addCommonParams(params)
         params.addParameter(ParamKeysHolder.type, "3")
         params.addParameter(ParamKeysHolder.email, zmData.email)
-        HttpUtils.post2(params, object : RequestCallback<String>() {
+        HttpUtils.post(params, object : RequestCallback<String>() {
             override fun onSuccess(result: String) {
                 if (TextUtils.isEmpty(result)) {
                     ALog.e("change user name error")

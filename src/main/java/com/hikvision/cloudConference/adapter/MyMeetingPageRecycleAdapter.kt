@@ -84,9 +84,9 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
         if (data != null && data.mViewType == TYPE_CARD && holder is MeetingCardHolder) {
             holder.itemView.visibility = View.VISIBLE
             val meetingCardHolder = holder as MeetingCardHolder
-            meetingCardHolder.setText2(R.id.tv_meeting_title, data.mMeetingTopic)
-                    .setText2(R.id.tv_meeting_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
-                    .setText2(R.id.tv_meeting_code, data.mMeetingNo)
+            meetingCardHolder.setText(R.id.tv_meeting_title, data.mMeetingTopic)
+                    .setText(R.id.tv_meeting_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
+                    .setText(R.id.tv_meeting_code, data.mMeetingNo)
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)
                     .setClickListener(R.id.card_start_meeting, holder)
                     .setClickListener(R.id.card_edit_meeting, holder)

@@ -77,9 +77,9 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
             val meetingCardHolder = holder as MeetingCardHolder
             // The holder is itself the listener for the start and edit buttons. It receives the
             // launch listener and its meeting below.
-            meetingCardHolder.setText2(R.id.card_title, data.mMeetingTopic)
-                    .setText2(R.id.card_start_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
-                    .setText2(R.id.card_meeting_code, data.mMeetingNo)
+            meetingCardHolder.setText(R.id.card_title, data.mMeetingTopic)
+                    .setText(R.id.card_start_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
+                    .setText(R.id.card_meeting_code, data.mMeetingNo)
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)
                     .setClickListener(R.id.card_start_meeting, holder)
                     .setClickListener(R.id.card_edit_meeting, holder)

@@ -77,7 +77,7 @@ open class SmartViewHolder(itemView: View, mListener: AdapterView.OnItemClickLis
      * @param message
      * @return
      */
-    fun setText2(resId: Int, message: CharSequence): SmartViewHolder {
+    fun setText(resId: Int, message: CharSequence): SmartViewHolder {
         // Each setter skips a missing view or one of the wrong type, and returns this for
         // chaining.
         val view = findView(resId)

@@ -72,7 +72,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
             requestParams.addParameter(ParamKeysHolder.PARAMS.hostVideoKey(), "true")
             requestParams.addParameter(ParamKeysHolder.PARAMS.participantsVideoKey(), "true")
         }
-        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+        HttpUtils.post(requestParams, object : RequestCallback<String>() {
             override fun onSuccess(o: String?) {
                 // Assumes the response body arrives as a String; any other type throws here.
                 handleCreateResponse(o as String)
@@ -136,7 +136,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
             requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), meeting.start_time)
             requestParams.addParameter(ParamKeysHolder.PARAMS.durationKey(), "" + meeting.duration)
         }
-        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+        HttpUtils.post(requestParams, object : RequestCallback<String>() {
             override fun onSuccess(o: String?) {
                 val result = o as String
                 handleUpdateDetailsResponse(result)
@@ -186,7 +186,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
             requestParams.addParameter(ParamKeysHolder.PARAMS.startTimeKey(), startTime)
             requestParams.addParameter(ParamKeysHolder.PARAMS.durationKey(), duration)
         }
-        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+        HttpUtils.post(requestParams, object : RequestCallback<String>() {
             override fun onSuccess(o: String?) {
                 val result = o as String
                 handleUpdateResponse(result)
@@ -232,7 +232,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
         applyCommonParams(requestParams)
         requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), CurrentUser.getInstance().getZcode())
         requestParams.addParameter(ParamKeysHolder.PARAMS.meetingIdKey(), meetingId)
-        HttpUtils.post2(requestParams, object : RequestCallback<String>() {
+        HttpUtils.post(requestParams, object : RequestCallback<String>() {
             override fun onSuccess(o: String?) {
                 val result = o as String
                 handleDeleteResponse(result)
@@ -275,7 +275,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
         requestParams.addParameter(ParamKeysHolder.PARAMS.pageSizeKey(), "100")
         // Uses CommonCallback directly so it handles its own errors, reporting requestError; the
         // other requests leave errors to RequestCallback.
-        HttpUtils.post2(requestParams, object : Callback.CommonCallback<String> {
+        HttpUtils.post(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(o: String?) {
                 val result = o as String
                 handleListResponse(result)

@@ -8,10 +8,10 @@ object HttpUtils {
     /**
      * The Cancelable that xUtils returns is discarded, so callers cannot cancel these requests.
      */
-    fun post2(params: RequestParams, callback: Callback.CommonCallback<*>){
+    fun post(params: RequestParams, callback: Callback.CommonCallback<*>){
         x.http().post(params,callback)
     }
-    fun get2(params: RequestParams, callback: Callback.CommonCallback<*>){
+    fun get(params: RequestParams, callback: Callback.CommonCallback<*>){
         x.http().get(params,callback)
     }
 }
