@@ -12,7 +12,7 @@ import com.hikvision.cloudConference.constant.FeatureKeysHolder
 import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.utils.ToastUtils
 import com.hikvision.cloudConference.utils.DensityUtil
-import com.hikvision.cloudConference.view.ClickableLinkSpan as LinkSpan
+import com.hikvision.cloudConference.view.ClickableLinkSpan
 import com.hikvision.component.ui.dialog.BaseCircleDialog
 import com.hikvision.component.ui.dialog.DialogParams
 import app.theme.ColorPalette
@@ -63,9 +63,9 @@ class PrivacyDialog {
 
         val privacyLink = SpannableString("《示例视联隐私政策》")
         // The span covers the whole bracketed title, so any tap on it opens the page.
-        privacyLink.setSpan(LinkSpan(PrivacyLinkListener), 0, privacyLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        privacyLink.setSpan(ClickableLinkSpan(PrivacyLinkListener), 0, privacyLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val serviceLink = SpannableString("《示例视联服务协议》")
-        serviceLink.setSpan(LinkSpan(ServiceLinkListener), 0, serviceLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        serviceLink.setSpan(ClickableLinkSpan(ServiceLinkListener), 0, serviceLink.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         view.setBackgroundColor(ColorPalette.colorLightGray)
         view.append("欢迎您使用示例视联！" + "我们非常重视您的隐私保护和个人信息保护，" +

@@ -24,7 +24,7 @@ import com.hikvision.cloudConference.utils.DateUtils
 import com.hikvision.cloudConference.utils.SpUtils
 import com.hikvision.cloudConference.utils.ToastUtils
 import com.hikvision.cloudConference.view.MeetingView
-import conference.view.MeetingView as MeetingPresenterContract
+import conference.view.MeetingView as IMeetingPresenter
 import com.hikvision.mylog.ALog
 import com.suirui.zhumu.ZHUMUInMeetingServiceListener
 import com.suirui.zhumu.ZHUMUInstantMeetingOptions
@@ -47,7 +47,7 @@ import us.zoom.sdk.MeetingStatus
  * callback target.
  */
 class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingServiceListener,
-    ZHUMUSdkAuthenticationListener, ZHUMUSdkInitializeListener, MeetingPresenterContract {
+    ZHUMUSdkAuthenticationListener, ZHUMUSdkInitializeListener, IMeetingPresenter {
 
     companion object{
         private var instance : MeetingPresenter? = null

@@ -16,12 +16,12 @@ import com.hikvision.cloudConference.view.EditItemView
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.MyToolbar
 import com.hikvision.cloudConference.view.TextSwitchButtonView
-import conference.view.MeetingView as JoinMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 
 class JoinMeetingActivity : AppCompatActivity(),MeetingView {
 
-    var joinPresenter: JoinMeetingPresenter? = null
+    var joinPresenter: IMeetingPresenter? = null
     var toolbar: MyToolbar? = null
     var meetingCodeView: EditItemView? = null
     var userNameView: EditItemView? = null
@@ -100,9 +100,9 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
     }
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        // Any presenter that is not a JoinMeetingPresenter makes this cast throw
+        // Any presenter that is not an IMeetingPresenter makes this cast throw
         // ClassCastException.
-        this.joinPresenter = presenter as JoinMeetingPresenter
+        this.joinPresenter = presenter as IMeetingPresenter
     }
 
     override fun showMeetingList(myMeetingList:List<MyMeeting>) {}

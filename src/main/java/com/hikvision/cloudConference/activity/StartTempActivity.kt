@@ -13,7 +13,7 @@ import com.hikvision.cloudConference.view.EditItemView
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.MyToolbar
 import conference.view.MeetingPresenter
-import conference.view.MeetingView as TempMeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 
 class StartTempActivity : AppCompatActivity(), MeetingView {
 
@@ -23,7 +23,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
     /**
      * Stays null until register runs. Until then the toolbar action does nothing.
      */
-    var meetingPresenter: TempMeetingPresenter? = null
+    var meetingPresenter: IMeetingPresenter? = null
     /**
      * Defaults to video. Button styles change only in updateButtonStyles, so the layout must draw
      * the video-selected state first.
@@ -38,9 +38,9 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
     private val context: Context = this
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        // The cast requires a TempMeetingPresenter. Any other ResultCallback throws
+        // The cast requires an IMeetingPresenter. Any other ResultCallback throws
         // ClassCastException.
-        meetingPresenter = presenter as TempMeetingPresenter
+        meetingPresenter = presenter as IMeetingPresenter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

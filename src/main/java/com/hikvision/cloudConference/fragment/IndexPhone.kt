@@ -28,10 +28,10 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 import callback.MeetingLaunchListener
 import meetings.CurrentUser
 import meetings.MeetingStore
-import conference.view.MeetingView as MeetingActions
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
-import com.scwang.smart.refresh.layout.SmartRefreshLayout as PullRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as OnPullRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -46,12 +46,12 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
 
 
     private var recyclerView: RecyclerView? = null
-    private var refreshLayout: PullRefreshLayout? = null
+    private var refreshLayout: SmartRefreshLayout? = null
     private var refreshHeader: ClassicsHeader? = null
     private var adapter: MyMeetingRecycleAdapter? = null
     private var emptyView: View? = null
     // presenter object
-    private var presenter: MeetingActions? = null
+    private var presenter: IMeetingPresenter? = null
     // keep the information of a list of MyMeeting
     private var meetings: ArrayList<MyMeeting>? = null
     // 今日会议提示文字控件
@@ -78,8 +78,8 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
      * 描述：将present的实例对象和fragment进行绑定
      */
     override fun register(presenter: Callbacks.ResultCallback) {
-        // Any ResultCallback that is not a MeetingActions throws ClassCastException here.
-        this.presenter = presenter as MeetingActions
+        // Any ResultCallback that is not an IMeetingPresenter throws ClassCastException here.
+        this.presenter = presenter as IMeetingPresenter
     }
 
     /**
@@ -188,7 +188,7 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
     private fun initRefreshAndList(view: View) {
         // If the layout has no such view, refreshLayout stays null and every refresh call below
         // does nothing.
-        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as PullRefreshLayout?
+        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout?
         refreshHeader = refreshLayout?.refreshHeader as ClassicsHeader?
         refreshHeader?.setLastUpdateTime(Date(System.currentTimeMillis()))
         // Header time uses Locale.CHINA, e.g. "更新于 03-15 09:30".
@@ -206,7 +206,7 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
         // 将adapter更新到recycleview控件中
         recyclerView?.adapter = adapter
         // 下拉刷新事件监听器
-        refreshLayout?.setOnRefreshListener(object : OnPullRefreshListener {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // A pull only asks the presenter to reload. The spinner stops when showMeetingList
                 // calls finishRefresh, so with no presenter it keeps spinning.

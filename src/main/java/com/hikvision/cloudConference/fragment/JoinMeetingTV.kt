@@ -20,7 +20,7 @@ import com.hikvision.cloudConference.utils.ViewClickUtils
 import com.hikvision.cloudConference.view.MeetingView
 import com.hikvision.cloudConference.view.NumKeyboardView
 import meetings.CurrentUser
-import conference.view.MeetingView as MeetingActions
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 
 /**
@@ -33,10 +33,10 @@ class JoinMeetingTV : Fragment(), MeetingView {
         return context
     }
     // present object
-    private var presenter : MeetingActions? = null
+    private var presenter : IMeetingPresenter? = null
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        this.presenter = presenter as MeetingActions
+        this.presenter = presenter as IMeetingPresenter
     }
 
 

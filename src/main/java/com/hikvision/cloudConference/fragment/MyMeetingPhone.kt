@@ -20,7 +20,7 @@ import callback.MeetingLaunchListener
 import meetings.MeetingStore
 import com.hikvision.cloudConference.view.LoadingView
 import com.hikvision.cloudConference.view.MeetingView
-import conference.view.MeetingView as MeetingListPresenter
+import conference.view.MeetingView as IMeetingPresenter
 import conference.view.MeetingPresenter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -42,7 +42,7 @@ class MyMeetingPhone : Fragment(), MeetingView, MeetingLaunchListener {
     private var adapter: MyMeetingRecycleAdapter? = null
     private var emptyView: View? = null
 
-    private var presenter: MeetingListPresenter? = null
+    private var presenter: IMeetingPresenter? = null
     private var firstLoad = true
     private var loadingView: LoadingView? = null
 
@@ -62,8 +62,8 @@ class MyMeetingPhone : Fragment(), MeetingView, MeetingLaunchListener {
     }
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        // Throws ClassCastException if anything other than a MeetingListPresenter is registered.
-        this.presenter = presenter as MeetingListPresenter
+        // Throws ClassCastException if anything other than an IMeetingPresenter is registered.
+        this.presenter = presenter as IMeetingPresenter
     }
 
     override fun onStartMeeting(isVideo: Boolean, meetingNo: String) {

@@ -37,6 +37,7 @@ import com.hikvision.cloudConference.wheelview.ScreenInfo
 
 import callback.Callbacks
 import conference.view.MeetingPresenter
+import conference.view.MeetingView as IMeetingPresenter
 
 import java.util.Calendar
 import java.util.Date
@@ -46,7 +47,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     var endTimeSelected = false
     var popupView: View? = null
     var wheelPopup: DateTimePicker? = null
-    private var presenter: conference.view.MeetingView? = null
+    private var presenter: IMeetingPresenter? = null
     private var videoMeeting = true
     var startTime = ""
     var endTime = ""
@@ -62,9 +63,9 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     }
 
     override fun register(presenter: Callbacks.ResultCallback) {
-        // The presenter must be a conference.view.MeetingView; any other ResultCallback fails this
+        // The presenter must be an IMeetingPresenter; any other ResultCallback fails this
         // cast.
-        this.presenter = presenter as conference.view.MeetingView
+        this.presenter = presenter as IMeetingPresenter
     }
 
     override fun onCreateView(
