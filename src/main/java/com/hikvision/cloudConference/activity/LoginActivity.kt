@@ -30,7 +30,7 @@ import privacy.PrivacyDialog
  * 登录页面
  */
 class LoginActivity : AppCompatActivity() {
-    private val authHelper = PrivacyDialog();
+    private val privacyDialog = PrivacyDialog();
     private val btn_login_immediately by lazy { findViewById<View>(R.id.btn_login_immediately) }
     private val tv_reg_pwd_tips by lazy { findViewById<TextView>(R.id.tv_reg_pwd_tips) }
 
@@ -54,7 +54,7 @@ class LoginActivity : AppCompatActivity() {
         // The default is false, so the dialog appears whenever the agreed flag has not been
         // stored. PrivacyDialog stores it when the user agrees.
         if (!SpUtils.getInstance().getBoolean(FeatureKeysHolder.FEATURES.privacyAgreedKey, false)) {
-            authHelper.showPrivacyDialog(this, AuthFlowCallbackImpl())
+            privacyDialog.showPrivacyDialog(this, AuthFlowCallbackImpl())
         }
     }
 

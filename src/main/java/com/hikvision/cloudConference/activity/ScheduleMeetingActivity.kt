@@ -52,7 +52,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     var mThemeTv: EditItemView? = null
     var mStartTimeSiv: ClickItemView? = null
     var mDurationSiv: ClickItemView? = null
-    var meetingView: IMeetingPresenter? = null
+    var meetingPresenter: IMeetingPresenter? = null
 
     var mPopupWindow: PopupWindow? = null
     var mDateTimePicker: DateTimePicker? = null
@@ -135,8 +135,8 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
      * activity for onConfirm and onCancel.
      */
     override fun register(presenter: Callbacks.ResultCallback) {
-        meetingView = presenter as IMeetingPresenter
-        (meetingView as MeetingPresenter).setCallback(this)
+        meetingPresenter = presenter as IMeetingPresenter
+        (meetingPresenter as MeetingPresenter).setCallback(this)
     }
 
     /**
@@ -251,7 +251,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                         val type = ApiUrlsHolder.API_URLS.scheduledMeetingType.toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
-                        meetingView?.createMeeting(theme, type, startTime, duration, isNet)
+                        meetingPresenter?.createMeeting(theme, type, startTime, duration, isNet)
                     } else {
                         // The meeting code is read only from the extras and becomes an empty
                         // string when none was passed.
@@ -260,7 +260,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                         val type = ApiUrlsHolder.API_URLS.scheduledMeetingType.toString()
                         val startTime = mDateTimePicker?.displayText ?: ""
                         val duration = mDurationPicker?.getDurationMinutes() ?: ""
-                        meetingView?.updateMeeting(meetingCode, theme, type, startTime, duration, isNet)
+                        meetingPresenter?.updateMeeting(meetingCode, theme, type, startTime, duration, isNet)
                     }
                 }
             }
@@ -271,7 +271,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     setNegativeButton(R.string.no, null)
                     setPositiveButton(R.string.yes) { _, _ ->
                         val meetingCode = intent.getStringExtra(SchelMeetingSuccessActivity.codeKey) ?: ""
-                        meetingView?.deleteMeeting(meetingCode)
+                        meetingPresenter?.deleteMeeting(meetingCode)
                         // The loading view is relabelled before it is shown, so it reads the
                         // deleting text instead of its default.
                         loadingView?.setText(getString(R.string.deleting))
@@ -415,7 +415,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
      * screen closes.
      */
     override fun onConfirm() {
-        meetingView?.requestMeetingList()
+        meetingPresenter?.requestMeetingList()
         finish()
         ToastUtils.getInstance().showShort(getString(R.string.edit_success))
     }

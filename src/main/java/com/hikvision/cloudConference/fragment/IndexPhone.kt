@@ -149,12 +149,12 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
         // 初始化refreshLayout,recyclerView,adapter
         initRefreshAndList(view)
 
-        val startTempNo = view.findViewById<ActionButtonView>(R.id.start_temp_meeting_btn)
+        val startTempButton = view.findViewById<ActionButtonView>(R.id.start_temp_meeting_btn)
         // 找出【加入会议】按钮
-        val startBooking = view.findViewById<ActionButtonView>(R.id.join_meeting_btn)
+        val joinMeetingButton = view.findViewById<ActionButtonView>(R.id.join_meeting_btn)
 
         // 找出【预约会议】按钮
-        val startNow = view.findViewById<ActionButtonView>(R.id.schedule_meeting_btn)
+        val scheduleMeetingButton = view.findViewById<ActionButtonView>(R.id.schedule_meeting_btn)
         // 找出显示用户名的控件
         userNameText = view.findViewById<TextView>(R.id.head_user_name_tv)?.apply {
             text = CurrentUser.getInstance().getUserName()
@@ -165,18 +165,18 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
             }
         }
         // 点击临时会议按钮时，跳转到StartTempActivity页面
-        startTempNo.setOnClickListener {
+        startTempButton.setOnClickListener {
             val intent = Intent(context, StartTempActivity::class.java)
             startActivity(intent)
         }
         // 点击【加入会议】按钮时，跳转到JoinMeetingActivity页面
-        startBooking.setOnClickListener {
+        joinMeetingButton.setOnClickListener {
             // 跳转加入会议
             val intent = Intent(context, JoinMeetingActivity::class.java)
             startActivity(intent)
         }
         // 点击【预约会议】按钮时，跳转到ScheduleMeetingActivity页面
-        startNow.setOnClickListener {
+        scheduleMeetingButton.setOnClickListener {
             val intent = Intent(context, ScheduleMeetingActivity::class.java)
             startActivity(intent)
         }

@@ -51,7 +51,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
     private var videoMeeting = true
     var startTime = ""
     var endTime = ""
-    var meetingDate = ""
+    var meetingDuration = ""
 
     override fun getHostContext(): Context? = context
 
@@ -138,13 +138,13 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             // another view attached after onResume.
             MeetingPresenter.obtain(this)
             val content: String = editText.getContent() ?: ""
-            // meetingDate holds the duration in minutes from the picker, not a calendar date. The
-            // result comes back through showMeeting.
+            // meetingDuration holds the minutes from the picker. The result comes back through
+            // showMeeting.
             presenter?.createMeeting(
                 content,
                 ApiUrlsHolder.scheduledMeetingType.toString(),
                 startTime,
-                meetingDate,
+                meetingDuration,
                 videoMeeting
             )
         } else {
@@ -294,7 +294,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
             val endMinutes = endTimeMillis / (1000 * 60) // 转换为分钟
             // The duration is sent as whole minutes in a string. For example, 10:00 to 11:30 gives
             // 90. If the end is not after the start, it gives "0".
-            meetingDate = if (endMinutes > startMinutes) {
+            meetingDuration = if (endMinutes > startMinutes) {
                 (endMinutes - startMinutes).toString()
             } else {
                 "0"
