@@ -59,7 +59,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
             return sb.toString()
         }
 
-    fun initWheels(startYear: Int, endYear: Int, startDay: Int, hour: Int, minute: Int) {
+    fun initWheels(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
         selectedText = ""
         dateList.clear()
         // rootView must be non-null and contain these ids, because the non-null cast throws
@@ -68,7 +68,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
 
         val calendar = Calendar.getInstance()
         // The date wheel opens on the given date (month from 0), e.g. the start of the meeting edited.
-        calendar.set(startYear, endYear, startDay)
+        calendar.set(year, month, day)
 
         var day = 0
         val start_year = calendar.get(Calendar.YEAR)

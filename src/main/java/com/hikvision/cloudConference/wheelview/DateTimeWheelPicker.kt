@@ -46,44 +46,44 @@ class DateTimeWheelPicker(
         val buffer = StringBuffer()
         var month = (monthWheel?.currentItem ?: 0) + 1
         var day = (dayWheel?.currentItem ?: 0) + 1
-        val s1 = if (month <= 9) "0$month" else month.toString()
+        val monthText = if (month <= 9) "0$month" else month.toString()
 
-        val s2 = if (day <= 9) "0$day" else day.toString()
+        val dayText = if (day <= 9) "0$day" else day.toString()
 
         if (!hasSelectTime) {
             buffer.append((yearWheel?.currentItem ?: 0) + minYear)
                 .append("-")
-                .append(s1)
+                .append(monthText)
                 .append("-")
-                .append(s2)
+                .append(dayText)
         } else {
             buffer.append((yearWheel?.currentItem ?: 0) + minYear)
-                .append("-").append(s1).append("-").append(s2)
+                .append("-").append(monthText).append("-").append(dayText)
         }
         return buffer.toString()
     }
 
     fun getSelectedTimeRange(): String {
         val buffer = StringBuffer()
-        val i = startHourWheel?.currentItem ?: 0
-        val n1 = startMinuteWheel?.currentItem ?: 0
-        val i1 = endHourWheel?.currentItem ?: 0
-        val n2 = endMinuteWheel?.currentItem ?: 0
-        val s7 = padTwoDigits(null, i)
-        val s9 = padTwoDigits(null, n1)
-        val s11 = padTwoDigits(null, i1)
-        val s13 = padTwoDigits(null, n2)
+        val startHour = startHourWheel?.currentItem ?: 0
+        val startMinute = startMinuteWheel?.currentItem ?: 0
+        val endHour = endHourWheel?.currentItem ?: 0
+        val endMinute = endMinuteWheel?.currentItem ?: 0
+        val startHourText = padTwoDigits(null, startHour)
+        val startMinuteText = padTwoDigits(null, startMinute)
+        val endHourText = padTwoDigits(null, endHour)
+        val endMinuteText = padTwoDigits(null, endMinute)
 
         // Valid only when the end time is not before the start time
-        if (i <= i1 && (i != i1 || n1 <= n2)) {
+        if (startHour <= endHour && (startHour != endHour || startMinute <= endMinute)) {
             // Only updated on a valid range, so it keeps its previous value otherwise.
-            sameDayFlag = i <= limitHour
+            sameDayFlag = startHour <= limitHour
             updateTimeValid(true)
         } else {
             updateTimeValid(false)
         }
-        return buffer.append(s7).append(":").append(s9)
-            .append("-").append(s11).append(":").append(s13).toString()
+        return buffer.append(startHourText).append(":").append(startMinuteText)
+            .append("-").append(endHourText).append(":").append(endMinuteText).toString()
     }
 
     /**
@@ -171,9 +171,9 @@ class DateTimeWheelPicker(
     }
 
     fun updateDayAdapter(list_big: List<String>, list_little: List<String>, month: Int, isLeap: Boolean) {
-        if (list_big!!.contains(month.toString())) {
+        if (list_big.contains(month.toString())) {
             dayWheel?.setAdapter(NumberWheelAdapter(1, 31))
-        } else if (list_little!!.contains(month.toString())) {
+        } else if (list_little.contains(month.toString())) {
             dayWheel?.setAdapter(NumberWheelAdapter(1, 30))
             // Index 29 is day 30. A day 31 carried over from a longer month is pulled back to 30.
             if ((dayWheel?.currentItem ?: 0) > 29) {

@@ -19,34 +19,31 @@ class DurationWheelPicker(
         val buffer = StringBuffer()
         // -1 marks an unbound wheel. A part is written only when positive, and when both parts are
         // zero or less the fixed message is returned.
-        val intValue = hourWheel?.currentItem ?: -1
-        val intValue1 = minuteWheel?.currentItem ?: -1
-        if (intValue > 0) {
-            buffer.append(intValue)
+        val hours = hourWheel?.currentItem ?: -1
+        val minutes = minuteWheel?.currentItem ?: -1
+        if (hours > 0) {
+            buffer.append(hours)
             buffer.append("\u5c0f\u65f6")
         }
-        if (intValue1 > 0) {
-            buffer.append(intValue1)
+        if (minutes > 0) {
+            buffer.append(minutes)
             buffer.append("\u5206")
         }
-        if (intValue <= 0 && intValue1 <= 0) {
+        if (hours <= 0 && minutes <= 0) {
             buffer.append("\u65e0\u6548\u65f6\u95f4\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9")
         }
-        val durationText = buffer.toString()
-        return durationText
+        return buffer.toString()
     }
 
     fun getDurationMinutes(): String {
         // A non-empty cachedText is returned unchanged. setupWheels clears it.
         if (!TextUtils.isEmpty(cachedText)) {
-            return cachedText!!
+            return cachedText
         }
-        val buffer = StringBuffer()
-        val intValue2 = hourWheel?.currentItem ?: -1
-        val intValue3 = minuteWheel?.currentItem ?: -1
+        val hours = hourWheel?.currentItem ?: -1
+        val minutes = minuteWheel?.currentItem ?: -1
         // Example: 1 hour and 30 minutes gives "90".
-        val minutes = intValue2 * 60 + intValue3
-        return minutes.toString()
+        return (hours * 60 + minutes).toString()
     }
 
     fun setupWheels() {
