@@ -20,7 +20,7 @@ class TestViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_my_meeting_layout)
-        findViewById<PageRecyclerView>(R.id.card_recycler).setIndictor(findViewById(R.id.indicator))
+        findViewById<PageRecyclerView>(R.id.card_recycler).setIndicator(findViewById(R.id.indicator))
         findViewById<PageRecyclerView>(R.id.card_recycler).updateSpan(2, 2)
         populateMeetings()
     }

@@ -142,7 +142,7 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
     private fun initView() {
         val recycler = requireView().findViewById<PageRecyclerView>(R.id.card_recycler)
         val indicator = requireView().findViewById<PageIndicatorView>(R.id.indicator)
-        recycler.setIndictor(indicator)
+        recycler.setIndicator(indicator)
         requireView().findViewById<PageRecyclerView>(R.id.card_recycler).updateSpan(
             columnCount, rowCount
         )

@@ -14,7 +14,7 @@ class PageRecyclerView : RecyclerView {
     var mTotalPage = 0
     var mCurrentPage = 1
     var mShortDistance = 0
-    var mSildeDistance = 0f
+    var mSlideDistance = 0f
     var mScrollX = 0f
     var mIndicatorView: PageIndicatorView? = null
     var mScrollState = 0
@@ -37,7 +37,7 @@ class PageRecyclerView : RecyclerView {
         this.layoutManager = autoGridLayoutManager
     }
 
-    fun setIndictor(indicator: PageIndicatorView) {
+    fun setIndicator(indicator: PageIndicatorView) {
         this.mIndicatorView = indicator
     }
 
@@ -78,9 +78,9 @@ class PageRecyclerView : RecyclerView {
         when(state) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 //滑动到松手
-                if (mSildeDistance.toInt() != 0) {
+                if (mSlideDistance.toInt() != 0) {
                     mScrollState = RecyclerView.SCROLL_STATE_IDLE
-                    if (mSildeDistance < 0) {
+                    if (mSlideDistance < 0) {
                         // 右滑
                         mCurrentPage = Math.ceil((mScrollX / width).toDouble()).toInt()
                         if (mCurrentPage * width - mScrollX < mShortDistance) {
@@ -99,7 +99,7 @@ class PageRecyclerView : RecyclerView {
                     }
                     smoothScrollBy(((mCurrentPage - 1) * width - mScrollX).toInt(), 0)
                     mIndicatorView?.setSelectedPage(mCurrentPage - 1)
-                    mSildeDistance = 0f
+                    mSlideDistance = 0f
                 } else {
                     // 拖拽
                     if (mScrollX > (mCurrentPage - 1) * width) {
@@ -133,9 +133,9 @@ class PageRecyclerView : RecyclerView {
     override fun onScrolled(dx: Int, dy: Int) {
         // Total horizontal offset as the sum of every dx.
         mScrollX += dx.toFloat()
-        // 1 is SCROLL_STATE_DRAGGING; settling and snap scrolls are not counted.
-        if (mScrollState == 1) {
-            mSildeDistance += dx.toFloat()
+        // Only drags count; settling and snap scrolls are not counted.
+        if (mScrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            mSlideDistance += dx.toFloat()
         }
         super.onScrolled(dx, dy)
     }
