@@ -290,7 +290,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
 
     override fun createMeeting(topic: String, type: String, startTime: String, duration: String, isVideo: Boolean) {
         if(isModelNull()) {onResult(AppConstants.modelError," model is null");return}
-        (model as? MeetingModelImpl)?.createMeeting(topic, type, startTime, duration, isVideo)
+        model?.createMeeting(topic, type, startTime, duration, isVideo)
     }
 
     override fun updateMeeting(id: String, topic: String, type: String, startTime: String, duration: String, isVideo: Boolean) {

@@ -92,8 +92,7 @@ class PhoneMainActivity : AppCompatActivity(),
             // Added before zmlogin so the login result reaches onZhuMuSDKLoginResult.
             sdk.addZhuMuAuthenticationListener(this)
             val zmlogin = sdk.zmlogin(userName, password)
-            val mStng = sdk.meetingSettingsHelper
-            AccountUtils.applySettings(this, mStng)
+            AccountUtils.applySettings(this, sdk.meetingSettingsHelper)
             ALog.d("user login the result :" + zmlogin)
         }
     }

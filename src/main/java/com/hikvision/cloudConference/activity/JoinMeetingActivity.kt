@@ -96,7 +96,7 @@ class JoinMeetingActivity : AppCompatActivity(),MeetingView {
     }
 
     override fun getHostContext(): Context {
-        return JoinMeetingActivity@this
+        return this
     }
 
     override fun register(presenter: Callbacks.ResultCallback) {

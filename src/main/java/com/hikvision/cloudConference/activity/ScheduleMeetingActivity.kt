@@ -59,7 +59,6 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     var mDurationPicker: DurationWheelPicker? = null
     var mWeekView: View? = null
     var mTimeView: View? = null
-    private val mContext: Context = this
     var loadingView: LoadingView? = null
 
     /**
@@ -107,7 +106,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     }
 
     override fun getHostContext(): Context {
-        return mContext
+        return this
     }
 
     override fun showMeeting(meeting: ZMMeeting) {
@@ -235,7 +234,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
                     // A start time that came from the extras can contain "T" and is parsed with
                     // the ISO pattern; a wheel choice uses "yyyy-MM-dd HH:mm".
                     val isIsoFormat = mDateTimePicker?.displayText?.contains("T") == true
-                    val selectedTimeMillis = DateUtils.parseToMillis(selectedText, if (isIsoFormat) DateUtils.isoPattern else "yyyy-MM-dd HH:mm")
+                    val selectedTimeMillis = DateUtils.parseToMillis(selectedText, if (isIsoFormat) DateUtils.isoPattern else DateUtils.defaultPattern)
                     // The start must lie strictly in the future; a time equal to now is rejected
                     // as well.
                     if (selectedTimeMillis <= System.currentTimeMillis()) {
@@ -300,7 +299,7 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
 
     @SuppressLint("InflateParams")
     private fun showPopup(view: View?) {
-        val manager = getSystemService("window") as WindowManager
+        val manager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = manager.defaultDisplay
         val metrics = DisplayMetrics()
         display.getMetrics(metrics)
@@ -399,14 +398,13 @@ class ScheduleMeetingActivity : AppCompatActivity(), MeetingView, ActionCallback
     }
 
     private fun setWindowAlpha(alpha: Float) {
-        val window = window
         val layoutParams = window.attributes
         layoutParams.alpha = alpha
         window.attributes = layoutParams
     }
 
     private fun hideKeyboard() {
-        val imm = getSystemService("input_method") as InputMethodManager
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(mThemeTv?.getContentWindowToken(), 0)
     }
 

@@ -199,7 +199,7 @@ class SplashActivity : AppCompatActivity() {
                 if (zmUser != null) {
                     // Only code 100 is accepted. The returned username overwrites userName before
                     // navigation; any other response ends in a failed login.
-                    if (zmUser.code == 100) {
+                    if (zmUser.code == AppConfig.SUCCESS) {
                         zmData.userName = zmUser.username
                         navigateToMain(zmData)
                         return

@@ -31,11 +31,7 @@ class StartTempActivity : AppCompatActivity(), MeetingView {
     var isVideoMeeting = true
     var meetingThemeInput: EditItemView? = null
 
-    override fun getHostContext(): Context = context
-    /**
-     * Initialized at construction to the activity itself, so getHostContext never returns null.
-     */
-    private val context: Context = this
+    override fun getHostContext(): Context = this
 
     override fun register(presenter: Callbacks.ResultCallback) {
         // The cast requires an IMeetingPresenter. Any other ResultCallback throws

@@ -58,7 +58,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
      * 更新一个条目
      */
     override fun bindItem(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
-        bindMeetingHolder(holder, data as MyMeeting?, position)
+        bindMeetingHolder(holder, data, position)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SmartViewHolder {
@@ -74,8 +74,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
         // The card is itemWidth wide with padding / columnCount on each side, so columnCount cards
         // fill the parent's width and the grid pages by that width.
         (view.layoutParams as ViewGroup.MarginLayoutParams).apply { width = itemWidth; leftMargin = padding / columnCount; rightMargin = leftMargin }
-        val meetingCardHolder = MeetingCardHolder(view, getItemClickListener())
-        return meetingCardHolder
+        return MeetingCardHolder(view, getItemClickListener())
     }
 
     protected fun bindMeetingHolder(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
@@ -83,8 +82,7 @@ class MyMeetingPageRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
         // also receives the launch listener and the meeting here.
         if (data != null && data.mViewType == TYPE_CARD && holder is MeetingCardHolder) {
             holder.itemView.visibility = View.VISIBLE
-            val meetingCardHolder = holder as MeetingCardHolder
-            meetingCardHolder.setText(R.id.tv_meeting_title, data.mMeetingTopic)
+            holder.setText(R.id.tv_meeting_title, data.mMeetingTopic)
                     .setText(R.id.tv_meeting_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
                     .setText(R.id.tv_meeting_code, data.mMeetingNo)
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)

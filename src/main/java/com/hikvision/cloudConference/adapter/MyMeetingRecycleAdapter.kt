@@ -45,7 +45,7 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
      * 更新一个条目
      */
     override fun bindItem(holder: SmartViewHolder, data: MyMeeting?, position: Int) {
-        bindMeetingHolder(holder, data as MyMeeting?, position)
+        bindMeetingHolder(holder, data, position)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): SmartViewHolder {
@@ -74,10 +74,9 @@ class MyMeetingRecycleAdapter : BaseRecycleAdapter<MyMeeting> {
         // Only card data on a card holder is bound. Empty items have a static layout with nothing
         // to fill in.
         if (data != null && data.mViewType == TYPE_CARD && holder is MeetingCardHolder) {
-            val meetingCardHolder = holder as MeetingCardHolder
             // The holder is itself the listener for the start and edit buttons. It receives the
             // launch listener and its meeting below.
-            meetingCardHolder.setText(R.id.card_title, data.mMeetingTopic)
+            holder.setText(R.id.card_title, data.mMeetingTopic)
                     .setText(R.id.card_start_time, DateUtils.formatTimeAdjusted(data.mMeetingTime))
                     .setText(R.id.card_meeting_code, data.mMeetingNo)
                     .setImageRes(R.id.card_icon, if (data.mMeetingIsVideo) R.mipmap.label_video else R.mipmap.label_voice)

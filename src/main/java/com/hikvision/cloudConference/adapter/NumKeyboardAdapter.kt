@@ -41,10 +41,10 @@ class NumKeyboardAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Views that are not ImageButtons get no tag, background or listener.
         if (numBtnHolder.itemView is ImageButton)  {
             when (position) {
-                in 0..8 -> {(numBtnHolder.itemView as ImageButton).tag = (position + 1).toString() }
-                9 -> (numBtnHolder.itemView as ImageButton).tag = "."
-                10 -> (numBtnHolder.itemView as ImageButton).tag = "0"
-                11 -> (numBtnHolder.itemView as ImageButton).tag = "del"
+                in 0..8 -> {numBtnHolder.itemView.tag = (position + 1).toString() }
+                9 -> numBtnHolder.itemView.tag = "."
+                10 -> numBtnHolder.itemView.tag = "0"
+                11 -> numBtnHolder.itemView.tag = "del"
             }
             numBtnHolder.itemView.setBackgroundResource(backgroundIds[position])
             // A listener set after binding reaches only holders bound later.

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -200,7 +199,7 @@ class IndexPhone : Fragment(), MeetingView, MeetingLaunchListener {
         val meetingStates: MutableList<MyMeeting> = mutableListOf()
         // The hosting activity must be a PhoneMainActivity that implements
         // AdapterView.OnItemClickListener, otherwise this throws ClassCastException.
-        adapter = MyMeetingRecycleAdapter(meetingStates, (activity as PhoneMainActivity) as AdapterView.OnItemClickListener)
+        adapter = MyMeetingRecycleAdapter(meetingStates, activity as PhoneMainActivity)
         // 此时注册监听会议列表item点击事件监听器设置到recycleview的adapter中
         adapter?.itemListener = this
         // 将adapter更新到recycleview控件中

@@ -41,8 +41,7 @@ class JoinMeetingTV : Fragment(), MeetingView {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_join_meeting_layout, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_join_meeting_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -127,7 +127,7 @@ class ScheduleMeetingTV: Fragment(), MeetingView {
         val editText = requireView().findViewById<EditItemView>(R.id.meeting_theme)
         if (editText.getContent().isNotEmpty()) {
             //判断当前输入时间如果小于现在的时间
-            if (DateUtils.parseToMillis(startTime, "yyyy-MM-dd HH:mm") <= System.currentTimeMillis()) {
+            if (DateUtils.parseToMillis(startTime, DateUtils.defaultPattern) <= System.currentTimeMillis()) {
                 ToastUtils.getInstance().showLong(R.string.start_time_error)
                 return
             }

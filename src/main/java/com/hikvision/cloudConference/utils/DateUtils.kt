@@ -198,7 +198,6 @@ object  DateUtils {
         // Setting the day to the month's actual minimum keeps the current month and year.
         dateFormetFirstDay.set(Calendar.DATE,
             dateFormetFirstDay.getActualMinimum(Calendar.DATE));
-        dateFormet.format(dateFormetFirstDay.getTime());
         val first: String =dateFormet.format(dateFormetFirstDay.time)
         return first
 
@@ -213,7 +212,6 @@ object  DateUtils {
         // getActualMaximum follows the month's length, e.g. 29 for February in a leap year.
         dateFormetLastDay.set(Calendar.DATE,
             dateFormetLastDay.getActualMaximum(Calendar.DATE))
-        dateFormet.format(dateFormetLastDay.getTime())
         val last: String =dateFormet.format(dateFormetLastDay.time)
         return last
 
@@ -225,7 +223,6 @@ object  DateUtils {
         val dateFormetLastDay = Calendar.getInstance()
         dateFormetLastDay.set(Calendar.DATE,
             dateFormetLastDay.getActualMaximum(Calendar.DATE))
-        dateFormet.format(dateFormetLastDay.getTime())
         val last: String =dateFormet.format(dateFormetLastDay.time)
         return last
 

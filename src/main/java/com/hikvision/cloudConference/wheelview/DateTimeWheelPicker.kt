@@ -92,7 +92,7 @@ class DateTimeWheelPicker(
      */
     fun setupWheels(year: Int, month: Int, day: Int, limit: Int, extra: Int) {
         // Months with 31 days and months with 30 days
-        val largeMonthList = java.util.Arrays.asList("1", "3", "5", "7", "8", "10", "12")
+        val largeMonthList = Arrays.asList("1", "3", "5", "7", "8", "10", "12")
         val smallMonthList = Arrays.asList("4", "6", "9", "11")
         minYear = year
         maxYear = year + 2
