@@ -163,7 +163,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             loginPwd = pwd
             mzMeetingSdk.initSDK(
                     view?.getHostContext(), ApiUrlsHolder.appKey,
-                    ApiUrlsHolder.appSecret, ApiUrlsHolder.API_URLS.getDomain(), this
+                    ApiUrlsHolder.appSecret, ApiUrlsHolder.API_URLS.openApiBase, this
             )
             return
         }
@@ -271,7 +271,7 @@ class MeetingPresenter private constructor(view: MeetingView?) : ZHUMUMeetingSer
             onResult(AppConstants.initError,"")
         } else {
             val mzMeetingSdk = ZHUMUSdk.getInstance()
-            mzMeetingSdk!!.setDomain(ApiUrlsHolder.API_URLS.getDomain())
+            mzMeetingSdk!!.setDomain(ApiUrlsHolder.API_URLS.openApiBase)
             val result = PTApp.getInstance()
             ALog.i("the domain is :" + result.zoomDomain)
             loginPwd?.let { loginPwd = null; login(loginName ?: "", it) }

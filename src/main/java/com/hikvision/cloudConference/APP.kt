@@ -81,7 +81,7 @@ class APP : Application() {
         ALog.init(this)
             .setLogSwitch(false)
             .setConsoleSwitch(false)
-            .setGlobalTag(TagHolder.TAGS.globalTag())
+            .setGlobalTag(TagHolder.TAGS.logTag)
             .setLogHeadSwitch(true)
             .setLog2FileSwitch(false)
             .setDir("/sdcard/cloudConference/log")

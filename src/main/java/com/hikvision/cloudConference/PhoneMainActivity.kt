@@ -68,8 +68,8 @@ class PhoneMainActivity : AppCompatActivity(),
         } else {
             ALog.d("ZMSDK not init")
             sdk.initSDK(
-                App.getApplication(), ApiUrlsHolder.API_URLS.zhumuAppKey(), ApiUrlsHolder.API_URLS.zhumuAppSecret(),
-                ApiUrlsHolder.API_URLS.zhumuDomain(), this
+                App.getApplication(), ApiUrlsHolder.API_URLS.appKey, ApiUrlsHolder.API_URLS.appSecret,
+                ApiUrlsHolder.API_URLS.openApiBase, this
             )
         }
     }
@@ -88,7 +88,7 @@ class PhoneMainActivity : AppCompatActivity(),
             AccountUtils.handleInitError(this)
         } else {
             val sdk = ZHUMUSdk.getInstance()
-            sdk.setDomain(ApiUrlsHolder.API_URLS.zhumuDomain())
+            sdk.setDomain(ApiUrlsHolder.API_URLS.openApiBase)
             // Added before zmlogin so the login result reaches onZhuMuSDKLoginResult.
             sdk.addZhuMuAuthenticationListener(this)
             val zmlogin = sdk.zmlogin(userName, password)

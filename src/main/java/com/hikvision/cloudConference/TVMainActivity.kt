@@ -96,7 +96,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
         // This makes main_view clickable, so taps inside it are consumed and never reach the root
         // handler.
         main_view.setOnClickListener(EmptyClickListener)
-        // Every ErrorCodeBean is delivered here, but only errorPageCode leads to navigation.
+        // Every ErrorCodeBean is delivered here, but only the network error code leads to navigation.
         SubscriptionManager.getInstance().subscribe(ErrorCodeBean::class.java, Consumer<ErrorCodeBean> {
             navigateToErrorPage(it)
         })
@@ -321,7 +321,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
      */
     private fun navigateToErrorPage(it: ErrorCodeBean) {
         // Other codes are ignored.
-        if (it.code == AppConstants.errorPageCode) {
+        if (it.code == AppConstants.getNetworkErrorCode()) {
             //跳转入故障页
             navController?.navigate(R.id.errorFragmentTV)
         }

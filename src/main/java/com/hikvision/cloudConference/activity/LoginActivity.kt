@@ -96,8 +96,8 @@ class LoginActivity : AppCompatActivity() {
         // Exchanges the authorization code for an access token. The redirect URI "default" matches
         // the one sent in the auth request.
         params.addParameter(PARAMS.grantTypeKey, "authorization_code")
-        params.addParameter(PARAMS.appKeyKey, AppConfig.appKey)
-        params.addParameter(PARAMS.appSecretKey(), AppConfig.appSecret)
+        params.addParameter(PARAMS.appKey, AppConfig.appKey)
+        params.addParameter(PARAMS.appSecret, AppConfig.appSecret)
         params.addParameter(PARAMS.authCodeKey, authCode)
         params.addParameter(PARAMS.userInfoKey, "{\"user\":\"userInfo\"}")
         params.addParameter(PARAMS.redirectUriKey, "default")

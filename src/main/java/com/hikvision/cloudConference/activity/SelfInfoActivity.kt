@@ -122,7 +122,7 @@ class SelfInfoActivity : AppCompatActivity() {
         val params = RequestParams(renameUrl)
         addCommonParams(params)
         // The user id is sent as a string built by concatenation.
-        params.addParameter(ParamKeysHolder.getUserIdKey(), "" + CurrentUser.getInstance().getZcode())
+        params.addParameter(ParamKeysHolder.userIdKey(), "" + CurrentUser.getInstance().getZcode())
         params.addParameter(ParamKeysHolder.getNameKey(), nameToModify)
         // The result is only logged or printed, and the UI is not told either way.
         HttpUtils.post(params, RenameCallback())
@@ -144,11 +144,11 @@ class SelfInfoActivity : AppCompatActivity() {
     private fun addCommonParams(params: RequestParams?) {
         if (params != null) {
             params.addParameter(
-                ParamKeysHolder.getAppIdKey(),
-                ApiUrlsHolder.getAppId()
+                ParamKeysHolder.appKey,
+                ApiUrlsHolder.appKey
             )
             params.addParameter(
-                ParamKeysHolder.getAppSecretKey(),
+                ParamKeysHolder.appSecret,
                 ApiUrlsHolder.appSecret
             )
         }

@@ -21,13 +21,6 @@ class ApiUrlsHolder {
         fun listUrl() = "${AppConfig.baseUrl}/api/meeting/list"
         fun getRenameUrl() = "${AppConfig.baseUrl}/api/user/rename"
 
-        fun appId() = appKey
-        fun getAppId() = appKey
-        fun zhumuAppKey() = appKey
-        fun zhumuAppSecret() = appSecret
-        fun getDomain() = openApiBase
-        fun zhumuDomain() = openApiBase
-
         /** The type of a scheduled meeting. */
         const val scheduledMeetingType = 2
 

@@ -14,10 +14,8 @@ class AppConstants {
 
         /** A request that failed on the network: the TV shows its error page for it. */
         private const val NETWORK_ERROR = 7
-        const val errorPageCode = NETWORK_ERROR
 
         fun jsonError() = JSON_ERROR
-        fun requestError() = NETWORK_ERROR
         fun getNetworkErrorCode() = NETWORK_ERROR
     }
 }

@@ -11,11 +11,6 @@ class ParamKeysHolder {
 
         const val appKey = APP_KEY
         const val appSecret = APP_SECRET
-        const val appKeyKey = APP_KEY
-        fun appIdKey() = APP_KEY
-        fun getAppIdKey() = APP_KEY
-        fun appSecretKey() = APP_SECRET
-        fun getAppSecretKey() = APP_SECRET
 
         const val grantTypeKey = "grant_type"
         const val authCodeKey = "code"
@@ -26,7 +21,6 @@ class ParamKeysHolder {
         const val type = "type"
 
         fun userIdKey() = USER_ID
-        fun getUserIdKey() = USER_ID
         fun getNameKey() = "name"
         fun topicKey() = "topic"
         fun typeKey() = "type"

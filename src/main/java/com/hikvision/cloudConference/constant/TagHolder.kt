@@ -3,6 +3,5 @@ package com.hikvision.cloudConference.constant
 class TagHolder {
     companion object TAGS {
         const val logTag = "cloudConference"
-        fun globalTag() = logTag
     }
 }

@@ -273,7 +273,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
         requestParams.addParameter(ParamKeysHolder.PARAMS.userIdKey(), "" + CurrentUser.getInstance().getZcode())
         // A single page of 100 meetings is requested; no further pages are fetched here.
         requestParams.addParameter(ParamKeysHolder.PARAMS.pageSizeKey(), "100")
-        // Uses CommonCallback directly so it handles its own errors, reporting requestError; the
+        // Uses CommonCallback directly so it handles its own errors, reporting the network error; the
         // other requests leave errors to RequestCallback.
         HttpUtils.post(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(o: String?) {
@@ -303,7 +303,7 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 // Not gated by isDetachedOrCancelled, so only a null presenter suppresses this
                 // report.
-                presenter?.onResult(AppConstants.ERRORS.requestError(), "request meeting list is error")
+                presenter?.onResult(AppConstants.ERRORS.getNetworkErrorCode(), "request meeting list is error")
                 ALog.e("request meeting list is error the throwable :" + Log.getStackTraceString(ex))
             }
 
@@ -323,8 +323,8 @@ class MeetingModelImpl : MeetingModel<IMeetingPresenter> {
      */
     private fun applyCommonParams(requestParams: RequestParams?) {
         if (null != requestParams) {
-            requestParams.addParameter(ParamKeysHolder.PARAMS.appIdKey(), ApiUrlsHolder.API_URLS.appId())
-            requestParams.addParameter(ParamKeysHolder.PARAMS.appSecretKey(), ApiUrlsHolder.appSecret)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.appKey, ApiUrlsHolder.API_URLS.appKey)
+            requestParams.addParameter(ParamKeysHolder.PARAMS.appSecret, ApiUrlsHolder.appSecret)
         }
     }
 
