@@ -56,10 +56,10 @@ object  DateUtils {
     /**
      * 日期格式化统一　2020-09-24　16:15
      */
-    fun reformatDate(dateStr: String, pattren : String) : String{
+    fun reformatDate(dateStr: String, pattern : String) : String{
         // When the text does not match, parseDate gives null, formatting then throws, and the
         // catch returns dateStr unchanged.
-        val date = parseDate(dateStr, pattren)
+        val date = parseDate(dateStr, pattern)
         return try {
             formatDate(date, defaultPattern)
         } catch (e: Exception) {
@@ -170,8 +170,8 @@ object  DateUtils {
         calendar.setTime(date);
         calendar.add(Calendar.DATE, -7) //根据日历的规则，为给定的日历字段添加或减去指定的时间量
         val datetime = calendar.getTime(); // 这个时间就是日期往后推N天的结果
-        val Dateago = dateFormet.format(datetime)
-        return Dateago
+        val dateAgo = dateFormet.format(datetime)
+        return dateAgo
     }
 
     //获取14天前日期 2020.10.28
@@ -185,8 +185,8 @@ object  DateUtils {
         calendar.setTime(date);
         calendar.add(Calendar.DATE, -14) //根据日历的规则，为给定的日历字段添加或减去指定的时间量
         val datetime = calendar.getTime(); // 这个时间就是日期往后推N天的结果
-        val Dateago = dateFormet.format(datetime)
-        return Dateago
+        val dateAgo = dateFormet.format(datetime)
+        return dateAgo
     }
 
     // 获取当月的第一天

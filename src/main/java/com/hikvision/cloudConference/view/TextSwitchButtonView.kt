@@ -51,8 +51,8 @@ class TextSwitchButtonView : ConstraintLayout {
         return switchButton?.isChecked ?: checked
     }
 
-    fun setCheck(isChekc: Boolean) {
-        switchButton?.isChecked = isChekc
+    fun setCheck(checked: Boolean) {
+        switchButton?.isChecked = checked
     }
 
     /**

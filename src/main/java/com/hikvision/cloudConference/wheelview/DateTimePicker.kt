@@ -24,11 +24,11 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         // Pads to two digits, so 7 becomes "07".
         val hourValue = if (hour < 10) "0$hour" else "${hour}"
         val minuteValue = if (minute < 10) "0$minute" else "$minute"
-        val j: Int = yearWheel?.currentItem ?: 0
+        val dateIndex: Int = yearWheel?.currentItem ?: 0
         if (!hasSelectTime) {
-            sb.append(dateList[j]).append("  ").append(hourValue).append(":").append(minuteValue)
+            sb.append(dateList[dateIndex]).append("  ").append(hourValue).append(":").append(minuteValue)
         } else {
-            sb.append(dateList[j]).append("  ").append(hourValue).append(":").append(minuteValue)
+            sb.append(dateList[dateIndex]).append("  ").append(hourValue).append(":").append(minuteValue)
         }
         return sb.toString()
     }
@@ -44,8 +44,8 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
             val minute: Int = minuteWheel?.currentItem ?: 0
             val hourValue = if (hour < 10) "0$hour" else "${hour}"
             val minuteValue = if (minute < 10) "0$minute" else "$minute"
-            val j: Int = yearWheel?.currentItem ?: 0
-            val date = dateList[j]
+            val dateIndex: Int = yearWheel?.currentItem ?: 0
+            val date = dateList[dateIndex]
                 .replace("年", "-")
                 .replace("月", "-")
             if (!hasSelectTime) {
