@@ -13,7 +13,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
     var screenWidth = 0
     var dateList:MutableList<String> = ArrayList()
     var selectedText = ""
-    private var yearWheel: WheelView? = null
+    private var dateWheel: WheelView? = null
     private var hourWheel: WheelView? = null
     private var minuteWheel: WheelView? = null
 
@@ -24,7 +24,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         // Pads to two digits, so 7 becomes "07".
         val hourValue = if (hour < 10) "0$hour" else "${hour}"
         val minuteValue = if (minute < 10) "0$minute" else "$minute"
-        val dateIndex: Int = yearWheel?.currentItem ?: 0
+        val dateIndex: Int = dateWheel?.currentItem ?: 0
         if (!hasSelectTime) {
             sb.append(dateList[dateIndex]).append("  ").append(hourValue).append(":").append(minuteValue)
         } else {
@@ -44,7 +44,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
             val minute: Int = minuteWheel?.currentItem ?: 0
             val hourValue = if (hour < 10) "0$hour" else "${hour}"
             val minuteValue = if (minute < 10) "0$minute" else "$minute"
-            val dateIndex: Int = yearWheel?.currentItem ?: 0
+            val dateIndex: Int = dateWheel?.currentItem ?: 0
             val date = dateList[dateIndex]
                 .replace("年", "-")
                 .replace("月", "-")
@@ -64,7 +64,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         dateList.clear()
         // rootView must be non-null and contain these ids, because the non-null cast throws
         // otherwise.
-        yearWheel = rootView?.findViewById<View>(R.id.year) as WheelView
+        dateWheel = rootView?.findViewById<View>(R.id.year) as WheelView
 
         val calendar = Calendar.getInstance()
         // The date wheel opens on the given date (month from 0), e.g. the start of the meeting edited.
@@ -98,8 +98,8 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
             }
         }
         val adapter = DateWheelAdapter(0, dateList.size, dateList)
-        yearWheel?.adapter = adapter
-        yearWheel?.isCyclic = true
+        dateWheel?.adapter = adapter
+        dateWheel?.isCyclic = true
         val currentYearDate = calendar.get(Calendar.YEAR) - 1
         val currentMonth = calendar.get(Calendar.MONTH)
         val currentDay = calendar.get(Calendar.DAY_OF_MONTH)
@@ -137,7 +137,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         // completed months. For example, March 5 after a 365-day previous year in a non-leap year
         // gives 365 + 31 + 28 + 4 = 428.
         day += currentDay - 1
-        yearWheel?.currentItem = day
+        dateWheel?.currentItem = day
         hourWheel = rootView?.findViewById<View>(R.id.hour) as WheelView
         minuteWheel = rootView?.findViewById<View>(R.id.mins) as WheelView
         // Adapters start at 0, so currentItem equals the hour or minute value that formatTime
@@ -158,7 +158,7 @@ class DateTimePicker(rootView: View?, hasSelectTime: Boolean) {
         } else {
             textSize = screenWidth / 140 * 4
         }
-        yearWheel?.setTEXT_SIZE(textSize)
+        dateWheel?.setTEXT_SIZE(textSize)
         hourWheel?.setTEXT_SIZE(textSize)
         minuteWheel?.setTEXT_SIZE(textSize)
     }
