@@ -323,8 +323,8 @@ class MyMeetingTV : Fragment(), MeetingView, MeetingLaunchListener, ActionCallba
                 it,
                 R.string.sure_del_meeting
             ) {
-                // The delete request goes through presenter.deleteMeeting with the meeting number. The
-                // loading view is shown only after the user confirms.
+                // The delete request goes through presenter.deleteMeeting with the meeting number.
+                // The loading view is shown only after the user confirms.
                 editing = false
                 presenter?.deleteMeeting(myMeeting.mMeetingNo)
                 requireView().findViewById<LoadingView>(R.id.loading).setText(getString(R.string.deleting))
