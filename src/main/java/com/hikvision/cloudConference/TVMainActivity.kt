@@ -96,7 +96,7 @@ class TVMainActivity : AppCompatActivity(), ZHUMUSdkAuthenticationListener,
         // This makes main_view clickable, so taps inside it are consumed and never reach the root
         // handler.
         main_view.setOnClickListener(EmptyClickListener)
-        // Every ErrorCodeBean is delivered here, but only the network error code leads to navigation.
+        // Every ErrorCodeBean is delivered here, but only the network error code navigates.
         SubscriptionManager.getInstance().subscribe(ErrorCodeBean::class.java, Consumer<ErrorCodeBean> {
             navigateToErrorPage(it)
         })
