@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 
-/** Job 5: an error that reaches ErrorLoggingObserver is logged, not thrown. */
+/** An error that reaches ErrorLoggingObserver is logged, not thrown. */
 @RunWith(RobolectricTestRunner::class)
 class ErrorLoggingObserverTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: the checkbox prompt of a MaterialDialog. */
+/** The checkbox prompt of a MaterialDialog. */
 @RunWith(RobolectricTestRunner::class)
 class CheckBoxPromptTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

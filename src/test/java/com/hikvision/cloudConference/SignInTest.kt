@@ -46,7 +46,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 
-/** Issue 7: signing in through the authorisation page and the server stand-in, and out again. */
+/** Signing in through the authorisation page and the server stand-in, and out again. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 4: after init, an uncaught exception is written to the log folder and uploaded into the
+ * After init, an uncaught exception is written to the log folder and uploaded into the
  * device's folder under /App-Log on the FTP server (one on this machine, named by the setting).
  */
 @RunWith(RobolectricTestRunner::class)

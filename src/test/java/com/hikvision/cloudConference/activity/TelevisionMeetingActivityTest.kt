@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import us.zoom.sdk.JoinMeetingParams
 import us.zoom.sdk.MeetingStatus
 
-/** Job 1: the meeting screen the SDK opens for a joined meeting. */
+/** The meeting screen the SDK opens for a joined meeting. */
 @RunWith(RobolectricTestRunner::class)
 class TelevisionMeetingActivityTest {
 

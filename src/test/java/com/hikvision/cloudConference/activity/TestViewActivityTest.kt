@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 2: TestViewActivity's 64 generated meetings fill the paged grid. */
+/** TestViewActivity's 64 generated meetings fill the paged grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xlarge-land")
 class TestViewActivityTest {

@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * Job 5: DynamicTimeFormat shows today's times with the period of the day, and adds the date in
+ * DynamicTimeFormat shows today's times with the period of the day, and adds the date in
  * another month and the year in another year. (Yesterday and the days of this week depend on
  * today's date, which a test cannot fix.) DateUtils turns times between the local zone and UTC.
  */

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: EncodeUtils' encodings undo each other, and HTML escaping covers each special character. */
+/** EncodeUtils' encodings undo each other, and HTML escaping covers each special character. */
 @RunWith(RobolectricTestRunner::class)
 class EncodeUtilsTest {
 

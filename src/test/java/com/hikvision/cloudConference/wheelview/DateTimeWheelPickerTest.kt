@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 5: DateTimeWheelPicker's date and time wheels. No layout of the app holds the RangeWheelViews
+ * DateTimeWheelPicker's date and time wheels. No layout of the app holds the RangeWheelViews
  * it reads (R.id.year, R.id.month, R.id.day and the start and end hour and minute), so the test
  * gives it a plain parent holding them.
  */

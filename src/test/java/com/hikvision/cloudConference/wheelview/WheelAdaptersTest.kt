@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 5: what the wheel adapters count and show. */
+/** What the wheel adapters count and show. */
 class WheelAdaptersTest {
 
     @Test
